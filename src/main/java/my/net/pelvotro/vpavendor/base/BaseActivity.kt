@@ -20,7 +20,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseContracts.View {
     var progressView: Dialog? = null
     var dialog: Dialog? = null
 
-    override fun getActivityContext(): Context? = this
+    override val activityContext: Context? get() = this
 
     override fun attachBaseContext(newBase: Context?) {
         // Wrapping the base context lets ViewPump intercept view inflation; a null context throws

@@ -24,7 +24,7 @@ interface BaseContracts {
         fun showDialog(title: String?, message: String?, ok: (() -> Unit)?)
         fun showProgress(message: String?, cancelable: Boolean)
         fun dismissProgress()
-        fun getActivityContext(): Context?
+        val activityContext: Context?
     }
 
     interface Interactor {

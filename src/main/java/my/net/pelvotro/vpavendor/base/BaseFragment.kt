@@ -22,7 +22,7 @@ abstract class BaseFragment : Fragment(), BaseContracts.View {
         return context as? BaseActivity
     }
 
-    override fun getActivityContext(): Context? = getBaseActivity()
+    override val activityContext: Context? get() = getBaseActivity()
 
     override fun showErrorDialog(error: String?) {
         getBaseActivity()?.showErrorDialog(error)

@@ -27,7 +27,7 @@ abstract class BaseViewGroup : FrameLayout, BaseContracts.View {
         return context as? BaseActivity
     }
 
-    override fun getActivityContext(): Context? = getBaseActivity()
+    override val activityContext: Context? get() = getBaseActivity()
 
     override fun showErrorDialog(error: String?) {
         getBaseActivity()?.showErrorDialog(error)

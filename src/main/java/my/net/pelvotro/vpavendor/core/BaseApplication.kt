@@ -88,7 +88,7 @@ class BaseApplication : Application(), Application.ActivityLifecycleCallbacks {
                     clearLocalData()
 
                     val loginIntent = Intent(context, LoginActivity::class.java)
-                    intent.flags = 0
+                    loginIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     startActivity(loginIntent)
                 }
             }

@@ -16,8 +16,6 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
-import id.my.personne.library.AsyncRequest
-
 import io.realm.Realm
 
 import my.net.pelvotro.vpavendor.R
@@ -26,6 +24,7 @@ import my.net.pelvotro.vpavendor.activities.inProgressOrder.InProgressOrderActiv
 import my.net.pelvotro.vpavendor.activities.login.LoginActivity
 import my.net.pelvotro.vpavendor.activities.orderDetail.OrderDetailActivity
 import my.net.pelvotro.vpavendor.entities.Me
+import my.net.pelvotro.vpavendor.libraries.Support
 
 class MessagingServiceFirebase : FirebaseMessagingService(){
 
@@ -40,7 +39,7 @@ class MessagingServiceFirebase : FirebaseMessagingService(){
             val uuid = message.data["uuid"]
             // A new random channel id is made for each message, but on Android O and later
             // setChannelId below replaces it with "10001".
-            val channelId = AsyncRequest.generateRandomString(10)
+            val channelId = Support.generateRandomString(10)
             val realm = Realm.getDefaultInstance()
             // Refresh so a login or logout made by another thread is seen before checking Me.
             realm.refresh()

@@ -107,7 +107,7 @@ class CancelOrderActivity : BaseActivity(), CancelOrderContracts.View {
      */
     private fun initListeners() {
         findViewById<MainButton>(R.id.submit_activity_cancel_order).setOnClickListener {
-            val note: String? = findViewById<NoteTextInput>(R.id.reason_activity_cancel_order).getTextValue()
+            val note: String? = findViewById<NoteTextInput>(R.id.reason_activity_cancel_order).textValue
 
             // A blank reason is rejected locally and no request is sent.
             if (note != null && note != "") {

@@ -38,7 +38,7 @@ class ChangePasswordInteractor(var output: ChangePasswordContracts.InteractorOut
         val requestBody = RequestBody.create(mediaType, params.toString())
 
         //Request starts
-        val service = RequestClient().getMeService()
+        val service = RequestClient().meService
         service.changePassword(requestBody)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.single())

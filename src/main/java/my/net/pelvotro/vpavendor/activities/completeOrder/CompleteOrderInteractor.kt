@@ -26,7 +26,7 @@ class CompleteOrderInteractor(var output: CompleteOrderContracts.InteractorOutpu
 
         // The request runs on the single scheduler and results come back on the main thread, so
         // output calls can touch views.
-        RequestClient().getOrderService().sendCompleteOrder(uuidPart, req1, req2, req3, req4)
+        RequestClient().orderService.sendCompleteOrder(uuidPart, req1, req2, req3, req4)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.single())
                 .subscribe({ it ->

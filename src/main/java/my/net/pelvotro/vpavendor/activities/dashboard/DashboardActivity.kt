@@ -197,11 +197,10 @@ class DashboardActivity : BaseActivity(), DashboardContracts.View {
                     super.onScrolled(recyclerView, dx, dy)
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                     finalPosition = layoutManager.findLastVisibleItemPosition()
-                    // Pagination fires only once the last adapter position is visible and the
-                    // presenter still reports a page; a null page means no further fetch, and an
-                    // empty adapter never triggers one.
-                    if ((adapter.itemCount > 0) && (finalPosition == (adapter.itemCount-1)) && presenter?.getPage() != null){
-                        presenter?.fetchData(false)
+                    // Pagination fires only once the last adapter position is visible; the presenter
+                    // fetches only while a next page exists, and an empty adapter never triggers one.
+                    if ((adapter.itemCount > 0) && (finalPosition == (adapter.itemCount-1))){
+                        presenter?.prepareFetchNextData()
                     }
                 }
             })
@@ -215,7 +214,7 @@ class DashboardActivity : BaseActivity(), DashboardContracts.View {
     override fun appendOrders(orders : List<Order>, clear : Boolean) {
         recyclerDashboard?.visibility = RecyclerView.VISIBLE
         findViewById<LinearLayout>(R.id.failed_connect_layout_activity_dashboard).visibility = LinearLayout.GONE
-        (recyclerDashboard?.adapter as OrderListAdapter).setLoading(false)
+        (recyclerDashboard?.adapter as OrderListAdapter).loading = false
         swipeDashboard?.isRefreshing = false
 
         // The clear flag empties the list before the new orders are added, so a refresh replaces
@@ -257,7 +256,7 @@ class DashboardActivity : BaseActivity(), DashboardContracts.View {
 
     override fun appendLoadingList() {
         if (recyclerDashboard?.adapter is OrderListAdapter){
-            (recyclerDashboard?.adapter as OrderListAdapter).setLoading(true)
+            (recyclerDashboard?.adapter as OrderListAdapter).loading = true
         }
     }
 

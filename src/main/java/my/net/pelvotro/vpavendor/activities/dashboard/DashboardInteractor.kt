@@ -40,7 +40,7 @@ class DashboardInteractor(var output: DashboardContracts.InteractorOutput?) : Da
         val auth = realm.where<Auth>().findAll().first()
         if (auth != null) {
             val token: String = auth.accessToken!!
-            val body = RevokeBody(token).body
+            val body = RevokeBody(token).getBody()
             val requestBody: RequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())
             // The realm is closed only on this branch; the token is copied out first because
             // managed objects are unusable after close.
@@ -66,7 +66,7 @@ class DashboardInteractor(var output: DashboardContracts.InteractorOutput?) : Da
     override fun onGetMe() {
         val service = RequestClient().meService
         service
-                .detailMe
+                .getDetailMe()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.single())
                 .subscribe({ me ->

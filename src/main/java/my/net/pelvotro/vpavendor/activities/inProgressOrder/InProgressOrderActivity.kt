@@ -140,6 +140,7 @@ class InProgressOrderActivity: BaseActivity(), InProgressOrderContracts.View{
     }
 
     private fun initListeners() {
+        findViewById<View>(R.id.customer_info_call_button).setOnClickListener(CallClickListener(this))
         findViewById<Button>(R.id.button_accept_order_activity_order_in_progress)
             .setOnClickListener {
                 uuid?.let {

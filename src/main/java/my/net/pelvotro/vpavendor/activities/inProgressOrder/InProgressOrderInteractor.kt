@@ -120,7 +120,7 @@ class InProgressOrderInteractor(var output: InProgressOrderContracts.InteractorO
         RequestClient()
                 .orderService
                 .startOrder(
-                        body = requestBody
+                        oauth = requestBody
                 )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.single())

@@ -17,7 +17,7 @@ class InProgressOrderPresenter(view: InProgressOrderContracts.View): InProgressO
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
 
-        val activity = view?.getActivityContext() as? Activity
+        val activity = view?.activityContext as? Activity
         if (activity != null) {
             router = InProgressOrderRouter(activity)
         }

@@ -140,7 +140,7 @@ class LoginActivity : BaseActivity(), LoginContracts.View, View.OnClickListener 
     }
 
     override fun subSaved() {
-        presenter?.prepareLogin(userIdEditText?.textValue, passwordEditText?.textValue)
+        presenter?.prepareLogin(userIdEditText?.getTextValue(), passwordEditText?.textValue)
     }
 
     /**

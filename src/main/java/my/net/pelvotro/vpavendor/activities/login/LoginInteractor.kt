@@ -46,7 +46,7 @@ class LoginInteractor(var output: LoginContracts.InteractorOutput?): LoginContra
                     fServ.postFirebase(f_body)
                 }
                 .flatMap {
-                    RequestClient().meService.detailMe
+                    RequestClient().meService.getDetailMe()
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.single())

@@ -142,6 +142,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContracts.View {
     }
 
     private fun initListeners(){
+        findViewById<View>(R.id.customer_info_call_button).setOnClickListener(CallPermissionClickListener(this))
         findViewById<MainButton>(R.id.button_accept_order_activity_order_detail).setOnClickListener {
             // The progress dialog stays up until the presenter answers through hideProgressDialog,
             // showAlert, assignDetails or setInProgress.

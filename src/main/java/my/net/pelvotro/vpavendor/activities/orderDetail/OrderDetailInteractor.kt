@@ -22,7 +22,7 @@ class OrderDetailInteractor(var output: OrderDetailContracts.InteractorOutput?) 
         var orderedItemList: List<OrderedItem> = emptyList()
 
         // Cache the order locally, then fetch its ordered items
-        RequestClient().getOrderService().getOrderDetail(uuid)
+        RequestClient().orderService.getOrderDetail(uuid)
             .flatMap {
                 // The order is saved before its items are requested, so it stays in Realm even if
                 // the item request fails.
@@ -33,7 +33,7 @@ class OrderDetailInteractor(var output: OrderDetailContracts.InteractorOutput?) 
                 defaultInstance.close()
                 // Kept for the completion handler, because only the item response reaches onNext.
                 order = it
-                RequestClient().getOrderService().getServiceOrderItem(uuid)
+                RequestClient().orderService.getServiceOrderItem(uuid)
             }
             .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
@@ -75,7 +75,7 @@ class OrderDetailInteractor(var output: OrderDetailContracts.InteractorOutput?) 
         val validBody = BodyStatusOrder().getBody(uuid)
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), validBody.toString())
 
-        RequestClient().getOrderService().updateStatusOrder(requestBody)
+        RequestClient().orderService.updateStatusOrder(requestBody)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.single())
             .subscribe(

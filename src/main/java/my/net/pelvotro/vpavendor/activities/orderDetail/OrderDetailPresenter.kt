@@ -25,7 +25,7 @@ class OrderDetailPresenter(var view: OrderDetailContracts.View?) :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (view?.getActivityContext() as? Activity)?.let { router = OrderDetailRouter(it) }
+        (view?.activityContext as? Activity)?.let { router = OrderDetailRouter(it) }
     }
 
     /**

@@ -113,9 +113,9 @@ class OrderExtraItemActivity : BaseActivity(), OrderExtraItemContracts.View {
             for (x in 0 until totalItems.size) {
                 if (totalItems[x] > 0) {
                     val body = ExtraItemBody().putExtraBody(
-                        itemLists[x].getUuid(),
+                        itemLists[x].uuid,
                         totalItems[x],
-                        itemLists[x].getPrice()!! * totalItems[x]
+                        itemLists[x].price!! * totalItems[x]
                     )
                     // The array is not reset here. A retry only starts empty because
                     // inFailedCheckout replaces it, and a second tap before a reply appends
@@ -193,7 +193,7 @@ class OrderExtraItemActivity : BaseActivity(), OrderExtraItemContracts.View {
                     Log.d("indexTracker", "list : $totalItems")
 
 
-                    val intPrice = itemList[position].getPrice() ?: 0
+                    val intPrice = itemList[position].price ?: 0
                     when (type) {
                         "INCREMENT" -> {
                             this?.apply {
@@ -219,7 +219,7 @@ class OrderExtraItemActivity : BaseActivity(), OrderExtraItemContracts.View {
                     // space, then 1,234.50.
                     val dataPrice: String = String.format(
                         "%1s %2\$,.2f",
-                        itemList[0].getAccount()?.getCurrency(),
+                        itemList[0].account?.currency,
                         totalPrice.toDouble()
                     )
 
