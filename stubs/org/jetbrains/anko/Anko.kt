@@ -35,6 +35,6 @@ fun Context.progressDialog(message: CharSequence? = null, title: CharSequence? =
     return dialog
 }
 
-inline fun <reified T : View> Activity.find(id: Int): T = findViewById(id)
+inline fun <reified T : View> Activity.find(id: Int): T = findViewById<T>(id)!!
 
-inline fun <reified T : View> View.find(id: Int): T = findViewById(id)
+inline fun <reified T : View> View.find(id: Int): T = findViewById<T>(id)!!

@@ -1,0 +1,82 @@
+package my.net.pelvotro.vpavendor
+
+import android.content.Intent
+import android.os.Looper
+import apistandin.ApiServer
+import io.reactivex.schedulers.Schedulers
+import io.realm.Realm
+import my.net.pelvotro.vpavendor.activities.login.LoginContracts
+import my.net.pelvotro.vpavendor.activities.login.LoginInteractor
+import my.net.pelvotro.vpavendor.entities.Auth
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+const val USER = "vendor01"
+const val PASSWORD = "secret123"
+
+/** The API stand-in: started once per test JVM, back to its seed for each test. */
+object Backend {
+    val server by lazy { ApiServer().start() }
+}
+
+/**
+ * A test of the app against the API stand-in. After each test the app's requests (they run on
+ * RxJava's single scheduler) are let finish, so none reaches into the next test.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @Before
+    fun freshBackend() {
+        Backend.server.reset()
+    }
+
+    @After
+    fun settle() {
+        val done = CountDownLatch(1)
+        Schedulers.single().scheduleDirect { done.countDown() }
+        done.await(10, TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
+
+/** Runs the main looper until the condition holds, while requests finish on their own threads. */
+fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        if (System.currentTimeMillis() > end) throw AssertionError("not reached in ${timeoutMs}ms")
+        Thread.sleep(10)
+    }
+}
+
+/** Logs the seeded vendor in through the app's own login interactor. */
+fun logIn() {
+    var finished = false
+    LoginInteractor(object : LoginContracts.InteractorOutput {
+        override fun inLoginFinish(success: Boolean, title: String?, message: String?) {
+            check(success) { "login failed: $title $message" }
+            finished = true
+        }
+
+        override fun saved() {}
+    }).doLogin(USER, PASSWORD)
+    waitUntil { finished }
+}
+
+fun storedAuth(): Auth? = Realm.getDefaultInstance().where(Auth::class.java).findFirst()
+
+/** The next screen the app started (runtime permission requests skipped), or null. */
+fun nextScreen(): Intent? {
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    while (true) {
+        val intent = app.nextStartedActivity ?: return null
+        if (intent.action != "android.content.pm.action.REQUEST_PERMISSIONS") return intent
+    }
+}
