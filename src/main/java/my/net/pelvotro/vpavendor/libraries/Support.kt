@@ -272,7 +272,7 @@ class Support {
             val realmDb = Realm.getDefaultInstance()
             val me = realmDb.where(Me::class.java).findFirst()
             return if (me?.timeZone != null) me.timeZone!!
-            else "Asia/Kuala_lumpur"
+            else "Asia/Kuala_Lumpur"
         }
 
 
@@ -392,6 +392,7 @@ class Support {
                     else if (trimStatus == Const.StatusColorOrder.START.name) Const.StatusColorOrder.START.value
                     else if (trimStatus == Const.StatusColorOrder.PARTS.name) Const.StatusColorOrder.PARTS.value
                     else if (trimStatus == Const.StatusColorOrder.WASH.name) Const.StatusColorOrder.WASH.value
+                    else if (trimStatus == Const.StatusColorOrder.CANCELLED.name) Const.StatusColorOrder.CANCELLED.value
                     else "#000000"
                 }
             }
