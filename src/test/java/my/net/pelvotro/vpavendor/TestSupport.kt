@@ -1,8 +1,13 @@
 package my.net.pelvotro.vpavendor
 
+import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.os.Looper
 import apistandin.ApiServer
+import com.squareup.picasso.PicassoProvider
 import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
 import my.net.pelvotro.vpavendor.activities.login.LoginContracts
@@ -11,6 +16,7 @@ import my.net.pelvotro.vpavendor.entities.Auth
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +40,8 @@ abstract class AppTest {
     @Before
     fun freshBackend() {
         Backend.server.reset()
+        // A device creates the manifest's content providers at start; Robolectric leaves it to the test.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     @After
@@ -80,3 +88,24 @@ fun nextScreen(): Intent? {
         if (intent.action != "android.content.pm.action.REQUEST_PERMISSIONS") return intent
     }
 }
+
+/** Waits for the next screen the app starts. */
+fun awaitNextScreen(): Intent {
+    var next: Intent? = null
+    waitUntil { nextScreen()?.also { next = it } != null }
+    return next!!
+}
+
+/** Starts a screen as the app would, with string extras. */
+fun <T : Activity> open(screen: Class<T>, vararg extras: Pair<String, String>): T {
+    val intent = Intent(RuntimeEnvironment.getApplication(), screen)
+    extras.forEach { (key, value) -> intent.putExtra(key, value) }
+    return Robolectric.buildActivity(screen, intent).setup().get()
+}
+
+/** Whether the screen shows this text anywhere (snackbars included). */
+fun Activity.shows(text: String): Boolean = window.decorView.showsText(text)
+
+private fun View.showsText(text: String): Boolean = isShown && (
+    (this is TextView && this.text.toString() == text) ||
+        (this is ViewGroup && (0 until childCount).any { getChildAt(it).showsText(text) }))
