@@ -35,9 +35,8 @@ class DashboardInteractor(var output: DashboardContracts.InteractorOutput?) : Da
 
     override fun revoke() {
         val realm = Realm.getDefaultInstance()
-        // Throws if no Auth row is stored, so the else branch is reached only if first() yields
-        // null.
-        val auth = realm.where<Auth>().findAll().first()
+        // With no Auth row stored (the session already ended) the else branch reports the failure.
+        val auth = realm.where<Auth>().findFirst()
         if (auth != null) {
             val token: String = auth.accessToken!!
             val body = RevokeBody(token).getBody()
