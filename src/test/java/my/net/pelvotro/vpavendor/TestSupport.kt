@@ -8,12 +8,14 @@ import android.widget.TextView
 import android.os.Looper
 import apistandin.ApiServer
 import com.squareup.picasso.PicassoProvider
+import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
 import my.net.pelvotro.vpavendor.activities.login.LoginContracts
 import my.net.pelvotro.vpavendor.activities.login.LoginInteractor
 import my.net.pelvotro.vpavendor.entities.Auth
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,8 +39,12 @@ object Backend {
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
+    /** Errors thrown out of the app's request handlers: on a device each one ends the app. */
+    private val crashes = mutableListOf<Throwable>()
+
     @Before
     fun freshBackend() {
+        RxJavaPlugins.setErrorHandler { crashes.add(it) }
         Backend.server.reset()
         // A device creates the manifest's content providers at start; Robolectric leaves it to the test.
         Robolectric.setupContentProvider(PicassoProvider::class.java)
@@ -50,6 +56,7 @@ abstract class AppTest {
         Schedulers.single().scheduleDirect { done.countDown() }
         done.await(10, TimeUnit.SECONDS)
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 }
 
