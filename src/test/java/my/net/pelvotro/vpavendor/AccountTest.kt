@@ -53,24 +53,17 @@ class AccountTest : AppTest() {
         val list = reviews.findViewById<RecyclerView>(R.id.recycler_view_activity_review_list)
 
         waitUntil { list.adapter!!.itemCount == 5 }
-        waitUntil {
-            list.scrollBy(0, 2000)
-            settle()
-            list.adapter!!.itemCount >= 7
-        }
-        list.scrollBy(0, 2000)
-        settle()
-        assertEquals(7, list.adapter!!.itemCount)
+        list.scrollThroughAllPages(7)
 
         list.scrollToPosition(0)
         waitUntil { list.findViewHolderForAdapterPosition(0) != null }
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-        val orderNumber = row.findViewById<TextView>(R.id.cell_service_review_list_order_number).text
+        val orderNumber = row.findViewById<TextView>(R.id.cell_service_review_list_order_number).text.removePrefix("Order no. ")
         row.performClick()
         val order = nextScreen()!!
         assertEquals(InProgressOrderActivity::class.java.name, order.component?.className)
         val opened = Robolectric.buildActivity(InProgressOrderActivity::class.java, order).setup().get()
-        waitUntil { "Order no. " + opened.findViewById<TextView>(R.id.order_id_view_order_details).text.removePrefix("Order ID : ") == orderNumber }
+        waitUntil { opened.findViewById<TextView>(R.id.order_id_view_order_details).text == "Order ID : $orderNumber" }
     }
 
     @Test

@@ -62,15 +62,7 @@ class OrdersTest : AppTest() {
         val list = dashboard.findViewById<RecyclerView>(R.id.recycler_view_activity_dashboard)
 
         waitUntil { list.adapter!!.itemCount == 5 }
-        // Scrolling to the last row asks for the next page, until the last page is in.
-        waitUntil {
-            list.scrollBy(0, 2000)
-            settle()
-            list.adapter!!.itemCount >= 12
-        }
-        list.scrollBy(0, 2000)
-        settle()
-        assertEquals(12, list.adapter!!.itemCount)
+        list.scrollThroughAllPages(12)
 
         list.scrollToPosition(0)
         list.row(0).performClick()

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import android.os.Looper
 import apistandin.ApiServer
 import com.squareup.picasso.PicassoProvider
@@ -57,6 +58,18 @@ abstract class AppTest {
         done.await(10, TimeUnit.SECONDS)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    /** Scrolls to the last row, as a reader would, until every page is in; one more scroll loads nothing. */
+    fun RecyclerView.scrollThroughAllPages(rows: Int) {
+        waitUntil {
+            scrollBy(0, 2000)
+            settle()
+            adapter!!.itemCount >= rows
+        }
+        scrollBy(0, 2000)
+        settle()
+        assertEquals(rows, adapter!!.itemCount)
     }
 }
 
