@@ -64,6 +64,9 @@ class AccountTest : AppTest() {
         assertEquals(InProgressOrderActivity::class.java.name, order.component?.className)
         val opened = Robolectric.buildActivity(InProgressOrderActivity::class.java, order).setup().get()
         waitUntil { opened.findViewById<TextView>(R.id.order_id_view_order_details).text == "Order ID : $orderNumber" }
+        // A reviewed order is washed or done: its rating shows.
+        assertTrue(opened.findViewById<View>(R.id.activity_order_history_rating_details).isShown)
+        assertTrue(opened.findViewById<TextView>(R.id.activity_order_history_rating_info).text.isNotEmpty())
     }
 
     @Test

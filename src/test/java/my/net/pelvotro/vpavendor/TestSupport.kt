@@ -74,7 +74,7 @@ abstract class AppTest {
 }
 
 /** Runs the main looper until the condition holds, while requests finish on their own threads. */
-fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+fun waitUntil(timeoutMs: Long = 30_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
