@@ -17,7 +17,6 @@ import my.net.pelvotro.vpavendor.activities.orderDetail.OrderDetailActivity
 import my.net.pelvotro.vpavendor.entities.Me
 import my.net.pelvotro.vpavendor.services.MessagingServiceFirebase
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -118,6 +117,6 @@ class PushTest : AppTest() {
         assertEquals(LoginActivity::class.java.name, login.component?.className)
         assertNull(storedAuth())
         assertNull(Realm.getDefaultInstance().where(Me::class.java).findFirst())
-        assertFalse(login.flags and Intent.FLAG_ACTIVITY_NEW_TASK == 0)
+        assertTrue(login.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
     }
 }
