@@ -42,13 +42,12 @@ class RequestClient {
     val revokeService: RevokeService
 
     init {
-        val subDomain = BaseApplication.shared.getString(Const.SUB_DOMAIN_NAME, "")
         val client = OkHttpClient.Builder()
             .addInterceptor { chain -> chain.proceed(withHeaders(chain.request())) }
             .authenticator { _, response -> refreshAndRetry(response) }
             .build()
         val retrofit = Retrofit.Builder()
-            .baseUrl(BaseApplication.applicationContext().getString(R.string.base_url, subDomain))
+            .baseUrl(baseUrl())
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -89,6 +88,14 @@ class RequestClient {
         }
         Support.saveOauth(auth)
         return response.request().newBuilder().header(Const.AUTHORIZE, Const.BEARER_SPACE + auth.accessToken).build()
+    }
+
+    companion object {
+        /** The base_url setting, with the saved sub domain in its %1$s (if any). */
+        fun baseUrl(): String {
+            val subDomain = BaseApplication.shared.getString(Const.SUB_DOMAIN_NAME, "")
+            return BaseApplication.applicationContext().getString(R.string.base_url, subDomain)
+        }
     }
 
     private fun storedToken(read: (Auth) -> String?): String? {
