@@ -12,6 +12,7 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.schedulers.Schedulers
 import my.net.pelvotro.genietemplate.Input.NoteTextInput
 import my.net.pelvotro.vpavendor.activities.camera.CameraActivity
 import my.net.pelvotro.vpavendor.activities.camera.ImageViewerActivity
@@ -24,6 +25,7 @@ import my.net.pelvotro.vpavendor.activities.orderExtraItem.OrderExtraItemActivit
 import my.net.pelvotro.vpavendor.requests.RequestClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.util.concurrent.CountDownLatch
 
 class OrdersTest : AppTest() {
     private val newOrder = "56dfcaea-c31d-593a-928e-91b142cdc372"          // SO-2026-0112, Reg
@@ -73,6 +76,21 @@ class OrdersTest : AppTest() {
         assertEquals(InProgressOrderActivity::class.java.name, inProgress.component?.className)
         assertEquals(acceptedOrder, inProgress.getStringExtra("uuid"))
         assertEquals(provider, inProgress.getStringExtra("order"))
+
+        // Reopened with the next page held back, the blank loading row is tapped: a message, no screen.
+        val reopened = open(DashboardActivity::class.java)
+        val again = reopened.findViewById<RecyclerView>(R.id.recycler_view_activity_dashboard)
+        waitUntil { again.adapter!!.itemCount == 5 }
+        val held = CountDownLatch(1)
+        Schedulers.single().scheduleDirect { held.await() }
+        again.scrollBy(0, 2000)
+        waitUntil { again.adapter!!.itemCount == 6 }
+        again.scrollToPosition(5)
+        again.row(5).performClick()
+        waitUntil { reopened.shows("This order cannot be found.") }
+        assertNull(nextScreen())
+        held.countDown()
+        waitUntil { again.adapter!!.itemCount >= 10 }
     }
 
     @Test

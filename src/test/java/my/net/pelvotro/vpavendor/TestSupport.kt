@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import android.os.Looper
 import apistandin.ApiServer
+import com.karumi.dexter.DexterActivity
 import com.squareup.picasso.PicassoProvider
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -105,7 +106,9 @@ fun nextScreen(): Intent? {
     val app = shadowOf(RuntimeEnvironment.getApplication())
     while (true) {
         val intent = app.nextStartedActivity ?: return null
-        if (intent.action != "android.content.pm.action.REQUEST_PERMISSIONS") return intent
+        val asksPermission = intent.action == "android.content.pm.action.REQUEST_PERMISSIONS" ||
+            intent.component?.className == DexterActivity::class.java.name
+        if (!asksPermission) return intent
     }
 }
 

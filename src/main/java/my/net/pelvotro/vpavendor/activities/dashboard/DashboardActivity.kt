@@ -172,8 +172,8 @@ class DashboardActivity : BaseActivity(), DashboardContracts.View {
     private fun initRecyclerView(){
         val adapter = OrderListAdapter(arrayListOf())
         adapter.itemClickListener { complain ->
-            val serviceProviderUuid = complain.serviceProvider?.uuid!!
             complain.uuid?.let { uuid ->
+                val serviceProviderUuid = complain.serviceProvider?.uuid!!
                 presenter?.onClickDetail(uuid, serviceProviderUuid, complain.serviceOrderStatus ?: "New")
             } ?: run {
                 // Snackbars anchor on the first child of the content frame, which is the root of
