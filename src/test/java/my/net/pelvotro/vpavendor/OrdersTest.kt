@@ -83,13 +83,16 @@ class OrdersTest : AppTest() {
         waitUntil { again.adapter!!.itemCount == 5 }
         val held = CountDownLatch(1)
         Schedulers.single().scheduleDirect { held.await() }
-        again.scrollBy(0, 2000)
-        waitUntil { again.adapter!!.itemCount == 6 }
-        again.scrollToPosition(5)
-        again.row(5).performClick()
-        waitUntil { reopened.shows("This order cannot be found.") }
-        assertNull(nextScreen())
-        held.countDown()
+        try {
+            again.scrollBy(0, 2000)
+            waitUntil { again.adapter!!.itemCount == 6 }
+            again.scrollToPosition(5)
+            again.row(5).performClick()
+            waitUntil { reopened.shows("This order cannot be found.") }
+            assertNull(nextScreen())
+        } finally {
+            held.countDown() // a failure here must not leave the app's requests blocked for later tests
+        }
         waitUntil { again.adapter!!.itemCount >= 10 }
     }
 
