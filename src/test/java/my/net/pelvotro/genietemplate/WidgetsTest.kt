@@ -10,8 +10,10 @@ import android.os.Parcelable
 import android.util.AttributeSet
 import android.util.SparseArray
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.android.material.textfield.TextInputLayout
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import kotlin.math.roundToInt
 
 /**
  * The genietemplate controls built as layout inflation builds them: through their
@@ -211,10 +214,33 @@ class WidgetsTest {
         assertFalse(button.isFocusable)
         assertEquals(color(android.R.color.darker_gray), (button.background as ColorDrawable).color)
 
+        // A screen sets its click listener as usual: taps on the disabled button still do nothing.
+        activity.setContentView(LinearLayout(activity).apply { addView(button) })
+        var clicks = 0
+        button.setOnClickListener { clicks++ }
+        tap(button)
+        assertEquals(0, clicks)
+
         button.enableButton(true)
         assertTrue(button.isClickable)
         assertTrue(button.isFocusable)
         assertEquals(R.drawable.ripple_danger, shadowOf(button.background).createdFromResId)
+        tap(button)
+        assertEquals(1, clicks)
+    }
+
+    @Test
+    fun mainButtonLaidOutOnceAsksForNoFurtherLayout() {
+        val button = MainButton(activity, attrs())
+        activity.setContentView(LinearLayout(activity).apply { addView(button) })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.resources.getDimension(R.dimen.margin_top).roundToInt(),
+            (button.layoutParams as ViewGroup.MarginLayoutParams).topMargin)
+
+        // Measured again, as any later layout pass of the screen does.
+        button.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST),
+            View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
+        assertFalse(button.isLayoutRequested)
     }
 
     @Test
@@ -233,6 +259,13 @@ class WidgetsTest {
         field.performClick()
         assertTrue(field.isFocusable)
         assertTrue(field.isFocused)
+    }
+
+    /** A finger down and up on the view, as the screen delivers it. */
+    private fun tap(view: View) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun attrs(vararg values: Pair<Int, String>): AttributeSet {

@@ -51,19 +51,24 @@ class MainButton : AppCompatButton {
     }
 
     /**
-     * Margins are forced on every measure pass, overriding any margins set in layout XML.
+     * Margins are forced on every measure pass, overriding any margins set in layout XML. A new
+     * layout is requested only when the minimum height or a margin changes, so one more pass
+     * applies them and the next pass settles.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        minHeight = resources.getDimension(R.dimen.button_min_height).roundToInt()
+        val height = resources.getDimension(R.dimen.button_min_height).roundToInt()
+        if (minHeight != height) minHeight = height
         val top = resources.getDimension(R.dimen.margin_top).roundToInt()
         val start = resources.getDimension(R.dimen.margin_start).roundToInt()
         val end = resources.getDimension(R.dimen.margin_end).roundToInt()
         val bottom = resources.getDimension(R.dimen.margin_bottom).roundToInt()
         // Throws if the parent's layout params are not MarginLayoutParams.
         val params = layoutParams as ViewGroup.MarginLayoutParams
-        params.setMargins(start, top, end, bottom)
-        requestLayout()
+        if (params.leftMargin != start || params.topMargin != top || params.rightMargin != end || params.bottomMargin != bottom) {
+            params.setMargins(start, top, end, bottom)
+            requestLayout()
+        }
     }
 
     /**
@@ -71,6 +76,8 @@ class MainButton : AppCompatButton {
      * bgResource.
      */
     fun enableButton(enable: Boolean) {
+        // Disabled as well, since setting a click listener makes the button clickable again.
+        this.isEnabled = enable
         this.isClickable = enable
         this.isFocusable = enable
         if(enable) setBackgroundResource(bgResource)

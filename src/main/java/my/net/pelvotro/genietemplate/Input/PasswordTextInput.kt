@@ -138,7 +138,7 @@ class PasswordTextInput @JvmOverloads constructor(
     override fun onRestoreInstanceState(state: Parcelable?) {
         var currentState: Parcelable? = state
         if (currentState is Bundle) {
-            setTextValue(currentState.getString(TEXT_VALUE))
+            setTextValue(currentState.getString(TEXT_VALUE) ?: "")
             // Restored through the setter so the edit text's enabled and clickable flags follow. A
             // missing key reads as false, which disables the field.
             this.state = currentState.getBoolean(INPUT_STATE)
