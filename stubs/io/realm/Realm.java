@@ -18,6 +18,7 @@ public class Realm {
     private static RealmConfiguration defaultConfiguration;
 
     private final Store store;
+    private boolean closed;
 
     private Realm(Store store) {
         this.store = store;
@@ -31,17 +32,31 @@ public class Realm {
         defaultConfiguration = configuration;
     }
 
+    public static synchronized RealmConfiguration getDefaultConfiguration() {
+        return defaultConfiguration;
+    }
+
     public static synchronized Realm getDefaultInstance() {
         if (appContext == null || defaultConfiguration == null) {
             throw new IllegalStateException("Call Realm.init() and Realm.setDefaultConfiguration() first");
         }
-        String path = new File(appContext.getFilesDir(), defaultConfiguration.getName()).getAbsolutePath();
-        Store store = STORES.get(path);
+        Store store = STORES.get(path(defaultConfiguration));
         if (store == null) {
             store = new Store();
-            STORES.put(path, store);
+            STORES.put(path(defaultConfiguration), store);
         }
+        store.openInstances++;
         return new Realm(store);
+    }
+
+    /** How many instances of this configuration are open (opened and not yet closed). */
+    public static synchronized int getGlobalInstanceCount(RealmConfiguration configuration) {
+        Store store = STORES.get(path(configuration));
+        return store == null ? 0 : store.openInstances;
+    }
+
+    private static String path(RealmConfiguration configuration) {
+        return new File(appContext.getFilesDir(), configuration.getName()).getAbsolutePath();
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
@@ -102,6 +117,12 @@ public class Realm {
     }
 
     public void close() {
+        synchronized (Realm.class) {
+            if (!closed) {
+                closed = true;
+                store.openInstances--;
+            }
+        }
     }
 
     public interface Transaction {

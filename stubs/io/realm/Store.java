@@ -9,6 +9,7 @@ import io.realm.annotations.PrimaryKey;
 
 class Store {
     final List<RealmModel> objects = new ArrayList<>();
+    int openInstances;
 
     static Object primaryKey(RealmModel object) {
         for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {

@@ -1,5 +1,6 @@
 package my.net.pelvotro.vpavendor
 
+import android.graphics.Bitmap
 import io.realm.Realm
 import my.net.pelvotro.vpavendor.entities.Me
 import my.net.pelvotro.vpavendor.libraries.Support
@@ -40,7 +41,19 @@ class SupportTest {
         me.uuid = "me"
         me.timeZone = "Asia/Tokyo"
         Realm.getDefaultInstance().executeTransaction { it.insertOrUpdate(me) }
+        val open = Realm.getGlobalInstanceCount(Realm.getDefaultConfiguration())
         assertEquals("12 December 2026 10:30", Support.dateToString(schedule, "dd MMMM yyyy HH:mm"))
+        // Each list row formats its dates: the lookup leaves no database instance open.
+        assertEquals(open, Realm.getGlobalInstanceCount(Realm.getDefaultConfiguration()))
+    }
+
+    @Test
+    fun photosAreScaledWithinTheLimitAndFilesNamedFromTheirPath() {
+        val photo = Support.rescaleBitmap(Bitmap.createBitmap(1500, 1000, Bitmap.Config.ARGB_8888), 1000)
+        assertEquals(750, photo.width)
+        assertEquals(500, photo.height)
+
+        assertEquals("a.pdf", Support.getFilenameFromStringUrl("https://files.example.com/docs/a.pdf?next=/home#top"))
     }
 
     @Test
@@ -54,6 +67,10 @@ class SupportTest {
         val unreadable = Support.handleErrors(HttpException(Response.error<Any>(502, ResponseBody.create(json, ""))))
         assertEquals("Invalid session", unreadable.title)
         assertEquals("Request failed. Please try again.", unreadable.message)
+
+        // A proxy's HTML error page: the exception's own message, not a crash.
+        val proxyPage = HttpException(Response.error<Any>(502, ResponseBody.create(MediaType.parse("text/html"), "<html>Bad Gateway</html>")))
+        assertEquals(proxyPage.message, Support.getThrowableMessage(proxyPage, "default"))
 
         assertEquals("Connection Time Out", Support.handleErrors(SocketTimeoutException()).title)
         assertEquals("Connection Error", Support.handleErrors(IOException()).title)

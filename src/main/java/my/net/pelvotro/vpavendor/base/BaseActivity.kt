@@ -74,9 +74,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseContracts.View {
         this.progressView?.dismiss()
         val msg = message ?: getString(R.string.progress)
 
-        // Stays null when the dialog already exists, so the message is only set on first build;
-        // later calls reuse the first label text.
-        var label: TextView? = null
+        // Found again in the dialog already built, so each call shows its own message.
+        var label: TextView? = this.progressView?.findViewById(R.id.progress_label)
 
         // The progress dialog is built once and reused afterwards
         if (this.progressView == null) {
@@ -91,6 +90,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseContracts.View {
         }
 
         label?.text = msg
+        this.progressView?.setCancelable(cancelable)
         this.progressView?.show()
     }
 

@@ -146,5 +146,6 @@ class BaseApplication : Application(), Application.ActivityLifecycleCallbacks {
         val realm = Realm.getDefaultInstance()
         // executeTransaction commits on success and cancels the transaction if the block throws.
         realm.executeTransaction { r: Realm -> r.deleteAll() }
+        realm.close()
     }
 }

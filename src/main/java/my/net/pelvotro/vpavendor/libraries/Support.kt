@@ -96,16 +96,22 @@ class Support {
 
         /**
          * Prefers the server's "detail" field for HTTP errors and otherwise uses the throwable's
-         * own message. The default is used only when both are null.
+         * own message, also when the error body is not JSON. The default is used only when both
+         * are null.
          */
         fun getThrowableMessage(throwable: Throwable, default: String) : String {
             var message: String? = throwable.localizedMessage
             if (throwable is HttpException) {
                 val responseBody = throwable.response().errorBody()
-                val errorResponse = responseBody?.let {
-                    // An error body stream can be read only once, so it must not be consumed
-                    // before this point.
-                    Gson().fromJson(it.string(), ErrorBodyResponse::class.java)
+                val errorResponse = try {
+                    responseBody?.let {
+                        // An error body stream can be read only once, so it must not be consumed
+                        // before this point.
+                        Gson().fromJson(it.string(), ErrorBodyResponse::class.java)
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    null
                 }
                 if (errorResponse != null) {
                     message = errorResponse.detail
@@ -270,9 +276,9 @@ class Support {
          */
         fun getUserTimezone(): String {
             val realmDb = Realm.getDefaultInstance()
-            val me = realmDb.where(Me::class.java).findFirst()
-            return if (me?.timeZone != null) me.timeZone!!
-            else "Asia/Kuala_Lumpur"
+            val timeZone = realmDb.where(Me::class.java).findFirst()?.timeZone
+            realmDb.close()
+            return timeZone ?: "Asia/Kuala_Lumpur"
         }
 
 
@@ -414,13 +420,14 @@ class Support {
         }
 
         /**
-         * Integer division picks one whole-number divisor for both sides, so the aspect ratio is
-         * kept. For example, 4000x3000 with maxSize 1000 gives ratio max(3, 4) = 4 and a 1000x750
-         * result. A bitmap already within maxSize is returned as the same instance, not a copy.
+         * Integer division, rounded up, picks one whole-number divisor for both sides, so the
+         * aspect ratio is kept and both sides end within maxSize. For example, 4000x3000 with
+         * maxSize 1000 gives ratio max(3, 4) = 4 and a 1000x750 result; 1500x1000 gives ratio 2
+         * and 750x500. A bitmap already within maxSize is returned as the same instance, not a copy.
          */
         fun rescaleBitmap(bitmap: Bitmap, maxSize: Int) : Bitmap {
             if(bitmap.height > maxSize || bitmap.width > maxSize) {
-                val ratio = max(bitmap.height / maxSize, bitmap.width / maxSize)
+                val ratio = max((bitmap.height + maxSize - 1) / maxSize, (bitmap.width + maxSize - 1) / maxSize)
                 return Bitmap.createScaledBitmap(bitmap, bitmap.width / ratio, bitmap.height / ratio, false)
             } else {
                 return bitmap
@@ -444,19 +451,20 @@ class Support {
                 return null
             }
 
-            val startIndex = url.lastIndexOf("/") + 1
             val length = url.length
-            var lastQMPos = url.lastIndexOf("?")
-            if (lastQMPos == -1) {
-                lastQMPos = length
+            var firstQMPos = url.indexOf("?")
+            if (firstQMPos == -1) {
+                firstQMPos = length
             }
-            var lastHashPos = url.lastIndexOf("#")
-            if (lastHashPos == -1) {
-                lastHashPos = length
+            var firstHashPos = url.indexOf("#")
+            if (firstHashPos == -1) {
+                firstHashPos = length
             }
             // Whichever of '?' and '#' comes first ends the name. A missing marker counts as the
             // string length, so the name then runs to the end.
-            val endIndex = kotlin.math.min(lastQMPos, lastHashPos)
+            val endIndex = kotlin.math.min(firstQMPos, firstHashPos)
+            // The name starts after the last '/' of the path; the query and fragment may hold more.
+            val startIndex = url.lastIndexOf("/", endIndex) + 1
             return url.substring(startIndex, endIndex)
         }
 

@@ -124,6 +124,7 @@ class MessagingServiceFirebase : FirebaseMessagingService(){
                     }
                 }
             }
+            realm.close()
         }
     }
 
@@ -161,5 +162,6 @@ class MessagingServiceFirebase : FirebaseMessagingService(){
         realm.executeTransaction {
             it.deleteAll()
         }
+        realm.close()
     }
 }
