@@ -53,6 +53,7 @@ class ApiServer(val port: Int = DEFAULT_PORT) {
     private var data = Data.load()
     private val accessTokens = HashMap<String, Token>()
     private val refreshTokens = HashSet<String>()
+    private val failing = HashSet<String>()
     private val random = SecureRandom()
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null
@@ -108,7 +109,13 @@ class ApiServer(val port: Int = DEFAULT_PORT) {
             data = fresh
             accessTokens.clear()
             refreshTokens.clear()
+            failing.clear()
         }
+    }
+
+    /** The next request to this path is answered 503, as by a server that is briefly down. */
+    fun failNext(path: String) {
+        synchronized(lock) { failing.add(path) }
     }
 
     fun expireAccessTokens() {
@@ -142,6 +149,7 @@ class ApiServer(val port: Int = DEFAULT_PORT) {
 
     private fun dispatch(exchange: HttpExchange, body: ByteArray): JsonElement {
         val path = exchange.requestURI.path
+        if (failing.remove(path)) throw ApiError(503, "Service unavailable.")
         val detailPrefix = "/api/v1/service-order/"
         val detailUuid = path.removePrefix(detailPrefix)
         val isDetail = path.startsWith(detailPrefix) && detailUuid.isNotEmpty() && !detailUuid.contains('/')

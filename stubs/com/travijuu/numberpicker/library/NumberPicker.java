@@ -43,6 +43,12 @@ public class NumberPicker extends LinearLayout {
         this.listener = listener;
     }
 
+    /** Shows this value without telling the listener, as when a row is bound again. */
+    public void setValue(int value) {
+        this.value = value;
+        valueView.setText(String.valueOf(value));
+    }
+
     public void increment() {
         change(value + 1, Action.INCREMENT);
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
+import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
 import my.net.pelvotro.genietemplate.Input.PasswordTextInput
 import my.net.pelvotro.vpavendor.activities.about.AboutActivity
@@ -16,7 +17,9 @@ import my.net.pelvotro.vpavendor.activities.login.LoginActivity
 import my.net.pelvotro.vpavendor.activities.login.LoginContracts
 import my.net.pelvotro.vpavendor.activities.login.LoginInteractor
 import my.net.pelvotro.vpavendor.activities.reviewList.ReviewListActivity
+import my.net.pelvotro.vpavendor.adapters.serviceReview.ServiceReviewListAdapter
 import my.net.pelvotro.vpavendor.entities.Me
+import my.net.pelvotro.vpavendor.entities.ServiceReview
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -25,6 +28,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.util.concurrent.CountDownLatch
 
 class AccountTest : AppTest() {
     private lateinit var dashboard: DashboardActivity
@@ -53,12 +57,19 @@ class AccountTest : AppTest() {
         val list = reviews.findViewById<RecyclerView>(R.id.recycler_view_activity_review_list)
 
         waitUntil { list.adapter!!.itemCount == 5 }
+        // The second page fails once; scrolling on asks for it again, not for the page after it.
+        Backend.server.failNext("/api/v1/service-order-review")
+        list.scrollBy(0, 2000)
+        waitUntil { reviews.findViewById<View>(R.id.failed_text_activity_review_list).isShown }
+        list.scrollBy(0, -500)
         list.scrollThroughAllPages(7)
 
         list.scrollToPosition(0)
         waitUntil { list.findViewHolderForAdapterPosition(0) != null }
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         val orderNumber = row.findViewById<TextView>(R.id.cell_service_review_list_order_number).text.removePrefix("Order no. ")
+        // A row moved down by a review put first, and not bound again, still opens its own order.
+        (list.adapter as ServiceReviewListAdapter).addFirstItem(ServiceReview())
         row.performClick()
         val order = nextScreen()!!
         assertEquals(InProgressOrderActivity::class.java.name, order.component?.className)
@@ -137,6 +148,27 @@ class AccountTest : AppTest() {
         assertTrue(dashboard.isFinishing)
         assertNull(storedAuth())
         assertNull(Realm.getDefaultInstance().where(Me::class.java).findFirst())
+    }
+
+    @Test
+    fun profileFailingAfterTheDashboardClosedKeepsTheSession() {
+        // The profile is stored from opening the dashboard. A dashboard closed before its profile
+        // request fails falls back to it, and does not log the vendor out.
+        Backend.server.failNext("/api/me")
+        val held = CountDownLatch(1)
+        Schedulers.single().scheduleDirect { held.await() }   // the app's requests wait until it is closed
+        try {
+            Robolectric.buildActivity(DashboardActivity::class.java).setup().destroy()
+        } finally {
+            held.countDown()
+        }
+        settle()
+        settle()
+
+        val again = open(DashboardActivity::class.java)
+        val header = again.findViewById<NavigationView>(R.id.activity_dashboard_nav_view).getHeaderView(0)
+        waitUntil { header.findViewById<TextView>(R.id.header_nav_activity_dashboard_name).text == "Kilat Car Care" }
+        assertTrue(storedAuth() != null)
     }
 
     @Test

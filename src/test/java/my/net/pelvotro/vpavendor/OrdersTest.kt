@@ -7,9 +7,11 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.schedulers.Schedulers
@@ -22,6 +24,8 @@ import my.net.pelvotro.vpavendor.activities.dashboard.DashboardActivity
 import my.net.pelvotro.vpavendor.activities.inProgressOrder.InProgressOrderActivity
 import my.net.pelvotro.vpavendor.activities.orderDetail.OrderDetailActivity
 import my.net.pelvotro.vpavendor.activities.orderExtraItem.OrderExtraItemActivity
+import my.net.pelvotro.vpavendor.adapters.orderList.OrderListAdapter
+import my.net.pelvotro.vpavendor.entities.Order
 import my.net.pelvotro.vpavendor.requests.RequestClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +37,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowBitmapFactory
+import java.io.File
 import java.util.concurrent.CountDownLatch
 
 class OrdersTest : AppTest() {
@@ -68,10 +74,15 @@ class OrdersTest : AppTest() {
         list.scrollThroughAllPages(12)
 
         list.scrollToPosition(0)
-        list.row(0).performClick()
-        assertEquals(OrderDetailActivity::class.java.name, nextScreen()?.component?.className)
-        list.scrollToPosition(4)
-        list.row(4).performClick()
+        val firstRow = list.row(0)
+        // A row moved down by an order put first, and not bound again, still opens its own order.
+        (list.adapter as OrderListAdapter).addFirstItem(Order())
+        firstRow.performClick()
+        val detail = nextScreen()!!
+        assertEquals(OrderDetailActivity::class.java.name, detail.component?.className)
+        assertEquals(newOrder, detail.getStringExtra("uuid"))
+        list.scrollToPosition(5)
+        list.row(5).performClick()
         val inProgress = nextScreen()!!
         assertEquals(InProgressOrderActivity::class.java.name, inProgress.component?.className)
         assertEquals(acceptedOrder, inProgress.getStringExtra("uuid"))
@@ -200,6 +211,23 @@ class OrdersTest : AppTest() {
         waitUntil { screen.isFinishing }
         assertEquals(DashboardActivity::class.java.name, nextScreen()?.component?.className)
         assertEquals("Done", serverStatus(workingOrder))
+    }
+
+    @Test
+    fun photoViewerFitsLargePhotosAndStopsLoadingOnAFileThatIsNoPicture() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false)   // as on a device: no picture from a text file
+        val files = RuntimeEnvironment.getApplication().filesDir
+        val large = File(files, "large.png")
+        large.outputStream().use { Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val noPicture = File(files, "note.jpg").apply { writeText("not a picture") }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ImageViewerActivity::class.java)
+            .putStringArrayListExtra("file_absolute_path", arrayListOf(large.path, noPicture.path))
+        val viewer = Robolectric.buildActivity(ImageViewerActivity::class.java, intent).setup().get()
+
+        fun pages() = viewer.supportFragmentManager.fragments.mapNotNull { it.view }
+        waitUntil { pages().size == 2 && pages().all { it.findViewById<View>(R.id.image_loading).visibility == View.GONE } }
+        val shown = pages().mapNotNull { it.findViewById<ImageView>(R.id.image_viewer).drawable as? BitmapDrawable }
+        assertEquals(listOf(1500 to 1000), shown.map { it.bitmap.width to it.bitmap.height })
     }
 
     /** The camera screen, started for a photo, gets a picture back from the camera app. */

@@ -53,6 +53,8 @@ class CancelOrderActivity : BaseActivity(), CancelOrderContracts.View {
         // presenter?. do nothing.
         presenter?.onDestroy()
         presenter = null
+        // A dialog still up (the screen closes during a request) goes with its window.
+        progressDialog.dismiss()
         super.onDestroy()
     }
 

@@ -44,13 +44,12 @@ class CancelOrderInteractor(var output: CancelOrderContracts.InteractorOutput?) 
                     } else {
                         val errorBody: ResponseBody? = it.errorBody()
                         val detail: String? = if (errorBody != null) {
-                            // The error body can only be read once; a null parse result gives an
-                            // empty detail.
+                            // The error body can only be read once; a null parse result gives no
+                            // detail.
                             val errorResponse: ErrorBodyResponse? = Gson().fromJson(errorBody.string(), ErrorBodyResponse::class.java)
-                            if (errorResponse != null) errorResponse.detail else ""
-                        } else ""
-                        // An empty detail becomes the activity's fallback message only when null,
-                        // so "" shows an empty snackbar.
+                            if (errorResponse != null) errorResponse.detail else null
+                        } else null
+                        // A null detail shows the activity's fallback message.
                         output?.failed("Error", detail);
                     }
                 },

@@ -79,8 +79,8 @@ class DashboardInteractor(var output: DashboardContracts.InteractorOutput?) : Da
                     output?.gotMe(me)
                 }, {
                     val me = Realm.getDefaultInstance().where(Me::class.java).findFirst()
-                    // Fall back to the cached profile; log out when none can be delivered
-                    me?.let { output?.gotMe(it) } ?: revoke()
+                    // Fall back to the cached profile; log out only when none is stored
+                    me?.also { output?.gotMe(it) } ?: revoke()
                 })
 
     }
@@ -92,9 +92,9 @@ class DashboardInteractor(var output: DashboardContracts.InteractorOutput?) : Da
                 .subscribeOn(Schedulers.single())
                 .unsubscribeOn(Schedulers.single())
                 .subscribe({
-                    // A response without embedded orders ends here with no callback, leaving page
-                    // and nextPage unchanged.
-                    val orders = it.embedded?.orders ?: return@subscribe
+                    // A response without embedded orders is an empty page, so the list still
+                    // settles.
+                    val orders = it.embedded?.orders ?: listOf()
                     Realm.getDefaultInstance().apply {
                         this.executeTransaction { realm -> realm.insertOrUpdate(orders) }
                         this.close()

@@ -90,6 +90,8 @@ class InProgressOrderActivity: BaseActivity(), InProgressOrderContracts.View{
     override fun onDestroy() {
         presenter?.onDestroy()
         presenter = null
+        // hideProgressDialog skips a finishing screen, so a dialog still up goes here.
+        progressDialog.dismiss()
         super.onDestroy()
     }
 
@@ -354,7 +356,8 @@ class InProgressOrderActivity: BaseActivity(), InProgressOrderContracts.View{
         }
         extraRecycler?.adapter = adapter
         extraRecycler?.layoutManager = LinearLayoutManager(this)
-        extraRecycler?.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+        // Details are reloaded after extra items are added; the divider is added only once.
+        if (extraRecycler?.itemDecorationCount == 0) extraRecycler?.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
 
         // Items are emitted from the io scheduler and delivered on the main thread, so addItem
         // always runs on the UI thread. Items arrive in list order, one per emission. The
@@ -380,7 +383,7 @@ class InProgressOrderActivity: BaseActivity(), InProgressOrderContracts.View{
         }
         itemRecycler?.adapter = adapter
         itemRecycler?.layoutManager = LinearLayoutManager(this)
-        itemRecycler?.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+        if (itemRecycler?.itemDecorationCount == 0) itemRecycler?.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
 
         // This is the same delivery path as the extra list: io for emission and the main thread
         // for addItem, in list order.

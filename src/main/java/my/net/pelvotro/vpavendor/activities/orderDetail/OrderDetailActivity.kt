@@ -98,6 +98,8 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContracts.View {
     override fun onDestroy() {
         presenter?.onDestroy()
         presenter = null
+        // hideProgressDialog skips a finishing screen, so a dialog still up goes here.
+        progressDialog.dismiss()
         super.onDestroy()
     }
 
@@ -131,7 +133,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContracts.View {
 
     /**
      * This does nothing while the activity is finishing, so a dialog can stay open if a result
-     * arrives during close.
+     * arrives during close, until onDestroy dismisses it.
      */
     override fun hideProgressDialog(){
         if (!isFinishing) {

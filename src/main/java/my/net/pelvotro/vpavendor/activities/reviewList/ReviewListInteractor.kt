@@ -26,10 +26,10 @@ class ReviewListInteractor(
             .subscribeOn(Schedulers.single())
             .subscribe(
                 { response ->
-                    val list = response.embedded?.reviews
-                    // A response without embedded reviews produces no callback at all, so the view
-                    // is not updated.
-                    list?.let {
+                    // A response without embedded reviews is an empty page, so the view still
+                    // settles.
+                    val list = response.embedded?.reviews ?: listOf()
+                    list.let {
                         Realm.getDefaultInstance().apply {
                             executeTransaction { realm ->
                                 realm.insertOrUpdate(it)

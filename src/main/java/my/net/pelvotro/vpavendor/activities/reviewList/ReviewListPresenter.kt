@@ -73,6 +73,8 @@ class ReviewListPresenter(
     }
 
     override fun failed(title: String?, message: String?) {
+        // The page that failed is asked for again by the next fetch.
+        page--
         view?.showAlert(title, message)
     }
 }

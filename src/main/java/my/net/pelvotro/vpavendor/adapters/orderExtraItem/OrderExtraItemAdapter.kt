@@ -37,6 +37,9 @@ class OrderExtraItemAdapter(private var data: MutableList<ExtraItem>) : Recycler
 
     private var longListener: ((ExtraItem) -> Boolean)? = null
 
+    // The picked count of each item, so a recycled row shows its own item's picker and count.
+    private val picked = HashMap<ExtraItem, Int>()
+
     fun clearList() {
         data.clear()
         notifyDataSetChanged()
@@ -130,6 +133,11 @@ class OrderExtraItemAdapter(private var data: MutableList<ExtraItem>) : Recycler
             holder.subtitle.setText(String.format("%1s %2$,.2f", data[position].account?.currency, it.toDouble()))
         }
 
+        val count = picked[data[position]] ?: 0
+        holder.picker.setValue(count)
+        holder.picker.visibility = if (count > 0) View.VISIBLE else View.GONE
+        holder.orderButton.visibility = if (count > 0) View.GONE else View.VISIBLE
+
         holder.orderButton.setOnClickListener {
             holder.picker.visibility = View.VISIBLE
             it.visibility = View.GONE
@@ -139,7 +147,11 @@ class OrderExtraItemAdapter(private var data: MutableList<ExtraItem>) : Recycler
         }
 
         holder.picker.setValueChangedListener { value, action ->
-            pickerListener?.invoke(position, value, action.name, data[position])
+            // The holder's current position, so a row moved by an insert reports its own item.
+            val current = holder.adapterPosition
+            if (current == RecyclerView.NO_POSITION) return@setValueChangedListener
+            picked[data[current]] = value
+            pickerListener?.invoke(current, value, action.name, data[current])
 
             // Dropping to zero swaps back to the order button, undoing the first tap.
             if (value == 0) {

@@ -121,12 +121,18 @@ class OrderListAdapter(internal var orders: MutableList<Order>): RecyclerView.Ad
             view.setStatusText(it, Color.parseColor(color))
         }
 
-        // The listener in place at bind time is the one used on click
+        // The listeners in place at bind time are the ones used on click and long press
         val click = clickListener
         holder.itemView.setOnClickListener {
-            // The order is looked up at click time by the bound position, so a list changed since
-            // binding can give another order or go out of range.
-            click?.invoke(orders[position])
+            // The order is looked up at click time by the holder's current position, so a row
+            // moved by an insert since binding still reports its own order.
+            val current = holder.adapterPosition
+            if (current != RecyclerView.NO_POSITION) click?.invoke(orders[current])
+        }
+        val hold = longListener
+        holder.itemView.setOnLongClickListener {
+            val current = holder.adapterPosition
+            current != RecyclerView.NO_POSITION && (hold?.invoke(orders[current]) ?: false)
         }
     }
 }

@@ -136,9 +136,10 @@ class ServiceReviewListAdapter(private var reviews: MutableList<ServiceReview>):
         // the listener is captured at bind time
         clickListener.let { click ->
             holder.itemView.setOnClickListener {
-                // The bound position is captured here, so after inserts or removals without a
-                // rebind a click can report a different review or go out of range.
-                click?.invoke(reviews[position])
+                // The review is looked up by the holder's current position, so a row moved by an
+                // insert since binding still reports its own review.
+                val current = holder.adapterPosition
+                if (current != RecyclerView.NO_POSITION) click?.invoke(reviews[current])
             }
         }
 

@@ -73,10 +73,10 @@ class ImageViewFragment : Fragment() {
                 if (loadedBitmap != null) {
                     // Downscale images that exceed maxSize in either dimension
                     if (loadedBitmap.height > maxSize || loadedBitmap.width > maxSize) {
-                        // Integer division, so the ratio is a whole number of at least 1: a
-                        // 5000x3000 image gives max(2, 1) = 2 and scales to 2500x1500, which can
-                        // still exceed maxSize.
-                        val ratio: Int = maxOf(loadedBitmap.height / maxSize, loadedBitmap.width / maxSize)
+                        // Integer division rounded up, so the ratio is a whole number that brings
+                        // both sides within maxSize: a 5000x3000 image gives max(2, 3) = 3 and
+                        // scales to 1666x1000.
+                        val ratio: Int = maxOf((loadedBitmap.height + maxSize - 1) / maxSize, (loadedBitmap.width + maxSize - 1) / maxSize)
                         val scaledBitmap: Bitmap? = Bitmap.createScaledBitmap(
                             loadedBitmap,
                             loadedBitmap.width / ratio,
@@ -87,8 +87,9 @@ class ImageViewFragment : Fragment() {
                     } else {
                         emitter.onNext(loadedBitmap)
                     }
-                    emitter.onComplete()
                 }
+                // Also when the file is not an image, so the spinner is hidden.
+                emitter.onComplete()
             } else {
                 emitter.onError(Throwable("File not exist."))
             }
