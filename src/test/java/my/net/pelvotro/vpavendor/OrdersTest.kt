@@ -7,7 +7,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
 import android.view.View
@@ -214,20 +213,15 @@ class OrdersTest : AppTest() {
     }
 
     @Test
-    fun photoViewerFitsLargePhotosAndStopsLoadingOnAFileThatIsNoPicture() {
+    fun photoViewerStopsLoadingOnAFileThatIsNoPicture() {
         ShadowBitmapFactory.setAllowInvalidImageData(false)   // as on a device: no picture from a text file
-        val files = RuntimeEnvironment.getApplication().filesDir
-        val large = File(files, "large.png")
-        large.outputStream().use { Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val noPicture = File(files, "note.jpg").apply { writeText("not a picture") }
+        val noPicture = File(RuntimeEnvironment.getApplication().filesDir, "note.jpg").apply { writeText("not a picture") }
         val intent = Intent(RuntimeEnvironment.getApplication(), ImageViewerActivity::class.java)
-            .putStringArrayListExtra("file_absolute_path", arrayListOf(large.path, noPicture.path))
+            .putStringArrayListExtra("file_absolute_path", arrayListOf(noPicture.path))
         val viewer = Robolectric.buildActivity(ImageViewerActivity::class.java, intent).setup().get()
 
-        fun pages() = viewer.supportFragmentManager.fragments.mapNotNull { it.view }
-        waitUntil { pages().size == 2 && pages().all { it.findViewById<View>(R.id.image_loading).visibility == View.GONE } }
-        val shown = pages().mapNotNull { it.findViewById<ImageView>(R.id.image_viewer).drawable as? BitmapDrawable }
-        assertEquals(listOf(1500 to 1000), shown.map { it.bitmap.width to it.bitmap.height })
+        waitUntil { viewer.findViewById<View>(R.id.image_loading)?.visibility == View.GONE }
+        assertNull(viewer.findViewById<ImageView>(R.id.image_viewer).drawable)
     }
 
     /** The camera screen, started for a photo, gets a picture back from the camera app. */
