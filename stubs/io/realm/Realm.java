@@ -40,10 +40,11 @@ public class Realm {
         if (appContext == null || defaultConfiguration == null) {
             throw new IllegalStateException("Call Realm.init() and Realm.setDefaultConfiguration() first");
         }
-        Store store = STORES.get(path(defaultConfiguration));
+        String path = path(defaultConfiguration);
+        Store store = STORES.get(path);
         if (store == null) {
             store = new Store();
-            STORES.put(path(defaultConfiguration), store);
+            STORES.put(path, store);
         }
         store.openInstances++;
         return new Realm(store);

@@ -101,21 +101,11 @@ class Support {
          */
         fun getThrowableMessage(throwable: Throwable, default: String) : String {
             var message: String? = throwable.localizedMessage
-            if (throwable is HttpException) {
-                val responseBody = throwable.response().errorBody()
-                val errorResponse = try {
-                    responseBody?.let {
-                        // An error body stream can be read only once, so it must not be consumed
-                        // before this point.
-                        Gson().fromJson(it.string(), ErrorBodyResponse::class.java)
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                    null
-                }
-                if (errorResponse != null) {
-                    message = errorResponse.detail
-                }
+            // An error body stream can be read only once, so it must not be consumed before this
+            // point. getErrorResponse gives null for anything but a readable HTTP error body.
+            val errorResponse = getErrorResponse(throwable)
+            if (errorResponse != null) {
+                message = errorResponse.detail
             }
             return if (message != null) message else default
         }

@@ -19,6 +19,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 import my.net.pelvotro.vpavendor.R
+import my.net.pelvotro.vpavendor.libraries.Support
 
 class ImageViewFragment : Fragment() {
 
@@ -72,21 +73,7 @@ class ImageViewFragment : Fragment() {
                 val loadedBitmap: Bitmap? = BitmapFactory.decodeFile(imagePath, options)
                 if (loadedBitmap != null) {
                     // Downscale images that exceed maxSize in either dimension
-                    if (loadedBitmap.height > maxSize || loadedBitmap.width > maxSize) {
-                        // Integer division rounded up, so the ratio is a whole number that brings
-                        // both sides within maxSize: a 5000x3000 image gives max(2, 3) = 3 and
-                        // scales to 1666x1000.
-                        val ratio: Int = maxOf((loadedBitmap.height + maxSize - 1) / maxSize, (loadedBitmap.width + maxSize - 1) / maxSize)
-                        val scaledBitmap: Bitmap? = Bitmap.createScaledBitmap(
-                            loadedBitmap,
-                            loadedBitmap.width / ratio,
-                            loadedBitmap.height / ratio,
-                            false
-                        )
-                        emitter.onNext(scaledBitmap)
-                    } else {
-                        emitter.onNext(loadedBitmap)
-                    }
+                    emitter.onNext(Support.rescaleBitmap(loadedBitmap, maxSize))
                 }
                 // Also when the file is not an image, so the spinner is hidden.
                 emitter.onComplete()
