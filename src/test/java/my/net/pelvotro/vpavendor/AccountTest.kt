@@ -162,8 +162,8 @@ class AccountTest : AppTest() {
         } finally {
             held.countDown()
         }
-        settle()
-        settle()
+        settle()    // the failed profile request is answered
+        settle()    // and any revoke it started
 
         val again = open(DashboardActivity::class.java)
         val header = again.findViewById<NavigationView>(R.id.activity_dashboard_nav_view).getHeaderView(0)
