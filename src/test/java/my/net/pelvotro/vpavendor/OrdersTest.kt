@@ -86,6 +86,12 @@ class OrdersTest : AppTest() {
         assertEquals(InProgressOrderActivity::class.java.name, inProgress.component?.className)
         assertEquals(acceptedOrder, inProgress.getStringExtra("uuid"))
         assertEquals(provider, inProgress.getStringExtra("order"))
+        // An order with a uuid but no service provider gets the message, and no screen.
+        (list.adapter as OrderListAdapter).addFirstItem(Order().apply { uuid = newOrder })
+        list.scrollToPosition(0)
+        list.row(0).performClick()
+        waitUntil { dashboard.shows("This order cannot be found.") }
+        assertNull(nextScreen())
 
         // Reopened with the next page held back, the blank loading row is tapped: a message, no screen.
         val reopened = open(DashboardActivity::class.java)

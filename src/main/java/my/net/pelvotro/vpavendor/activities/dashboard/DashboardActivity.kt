@@ -173,8 +173,9 @@ class DashboardActivity : BaseActivity(), DashboardContracts.View {
         val adapter = OrderListAdapter(arrayListOf())
         adapter.itemClickListener { complain ->
             complain.uuid?.let { uuid ->
-                val serviceProviderUuid = complain.serviceProvider?.uuid!!
-                presenter?.onClickDetail(uuid, serviceProviderUuid, complain.serviceOrderStatus ?: "New")
+                complain.serviceProvider?.uuid?.let { serviceProviderUuid ->
+                    presenter?.onClickDetail(uuid, serviceProviderUuid, complain.serviceOrderStatus ?: "New")
+                }
             } ?: run {
                 // Snackbars anchor on the first child of the content frame, which is the root of
                 // layout_dashboard.
