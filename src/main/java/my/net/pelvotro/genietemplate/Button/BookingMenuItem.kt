@@ -61,7 +61,7 @@ class BookingMenuItem : LinearLayout {
     
     fun setIconDrawable(icon: Int?) {
         // Null maps to -1; any negative id hides the image.
-        this.bookIcon = icon?.let { icon } ?: -1
+        this.bookIcon = icon ?: -1
         if(bookIcon < 0) {
             iconImage.visibility = View.GONE
         } else {

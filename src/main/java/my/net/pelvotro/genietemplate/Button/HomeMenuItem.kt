@@ -88,12 +88,12 @@ class HomeMenuItem : LinearLayout {
 
     fun setIconDrawable(icon: Int ?) {
         // Null becomes -1, which hides the icon.
-        this.iconSrc = icon?.let { icon } ?: -1
+        this.iconSrc = icon ?: -1
         if(iconSrc > 0) {
             // The drawable is loaded only to confirm the id resolves; an unresolvable id hides the
             // icon instead.
-            val iconImage = ContextCompat.getDrawable(context, iconSrc)
-            if(iconImage != null) {
+            val iconDrawable = ContextCompat.getDrawable(context, iconSrc)
+            if(iconDrawable != null) {
                 homeIcon.visibility = View.VISIBLE
                 homeIcon.setImageResource(iconSrc)
             } else { homeIcon.visibility = View.GONE }

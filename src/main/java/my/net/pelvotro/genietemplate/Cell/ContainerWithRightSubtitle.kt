@@ -60,10 +60,9 @@ class ContainerWithRightSubtitle : RelativeLayout {
      * Read, title text typeface: DEFAULT
      * Unread, title text typeface: DEFAULT_BOLD
      **/
-    fun setRead(isResolved: Boolean) {
-        // The parameter is named isResolved but drives read state. true gives a plain title on the
-        // read background, false a bold title on the default.
-        val color = when(isResolved) {
+    fun setRead(isRead: Boolean) {
+        // true gives a plain title on the read background, false a bold title on the default.
+        val color = when(isRead) {
             true -> {
                 titleText.typeface = Typeface.DEFAULT
                 R.color.colorBackgroundRead

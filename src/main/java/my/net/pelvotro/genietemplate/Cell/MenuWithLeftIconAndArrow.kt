@@ -34,9 +34,7 @@ class MenuWithLeftIconAndArrow : RelativeLayout {
         val defaultArrowColor = ContextCompat.getColor(context,R.color.colorDefaultRightArrow)
         // get customed value from
         val a = context.obtainStyledAttributes(attrs, R.styleable.MenuWithLeftIconAndArrow, 0, 0)
-        // This local shadows the titleText property; the assignment below puts this string into
-        // the property's TextView.
-        val titleText = a.getString(R.styleable.MenuWithLeftIconAndArrow_menuWithLeftIconAndArrowTitle)
+        val title = a.getString(R.styleable.MenuWithLeftIconAndArrow_menuWithLeftIconAndArrowTitle)
         val arrowColor = a.getColor(R.styleable.MenuWithLeftIconAndArrow_menuWithLeftIconAndArrowArrowColor,defaultArrowColor)
         val arrowSrc = a.getResourceId(R.styleable.MenuWithLeftIconAndArrow_menuWithLeftIconAndArrowArrowSrc,R.drawable.arrow_right)
         // -1 means no icon was given; the icon is only set for a positive id, so otherwise the
@@ -56,7 +54,7 @@ class MenuWithLeftIconAndArrow : RelativeLayout {
         this.arrowView = (this.parentLayout.getChildAt(2) as ImageView)
 
         // now set value
-        this.titleText.text = titleText
+        this.titleText.text = title
         this.arrowView.setImageResource(arrowSrc)
         if(leftIconSrc > 0) this.iconView.setImageResource(leftIconSrc)
         // The filter tints the arrow with the attribute color, or with colorDefaultRightArrow when

@@ -40,9 +40,9 @@ class BaseTextInput : LinearLayout {
         val a = context.obtainStyledAttributes(attrs, R.styleable.BaseTextInput, 0, 0)
         val hint = a.getString(R.styleable.BaseTextInput_hint)
         val text = a.getString(R.styleable.BaseTextInput_text)
-        // A missing align reads as ALIGN_LIFT, and any value other than ALIGN_CENTER or
+        // A missing align reads as ALIGN_LEFT, and any value other than ALIGN_CENTER or
         // ALIGN_RIGHT also falls to start alignment.
-        val align = a.getInt(R.styleable.BaseTextInput_align, ALIGN_LIFT)
+        val align = a.getInt(R.styleable.BaseTextInput_align, ALIGN_LEFT)
         val desc = a.getString(R.styleable.BaseTextInput_description)
         a.recycle()
         // set customed value to here
@@ -86,7 +86,7 @@ class BaseTextInput : LinearLayout {
     }
 
     companion object {
-        private const val ALIGN_LIFT    = 0
+        private const val ALIGN_LEFT    = 0
         private const val ALIGN_CENTER  = 1
         private const val ALIGN_RIGHT   = 2
 

@@ -40,7 +40,7 @@ class DatePicketInput : LinearLayout {
         this.inputLayout = parentLayout.getChildAt(0) as TextInputLayout
 
         // now set value
-        this@DatePicketInput.inputLayout?.hint = hint
+        this.inputLayout?.hint = hint
 
         this.editText = this.inputLayout?.editText
         // Not focusable, so no keyboard opens. A click listener set on the EditText makes it

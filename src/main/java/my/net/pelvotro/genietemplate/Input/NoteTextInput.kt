@@ -36,7 +36,7 @@ class NoteTextInput @JvmOverloads constructor(
         // Three lines when the XML does not set noteTextLines.
         val textLines: Int = array.getInt(R.styleable.NoteTextInput_noteTextLines, 3)
         val textHint: String? = array.getString(R.styleable.NoteTextInput_noteHint)
-        val textValue: String? = array.getString(R.styleable.NoteTextInput_noteText)
+        val text: String? = array.getString(R.styleable.NoteTextInput_noteText)
         val textDesc: String? = array.getString(R.styleable.NoteTextInput_noteDescription)
         array.recycle()
 
@@ -53,8 +53,7 @@ class NoteTextInput @JvmOverloads constructor(
 
         setTextLines(textLines)
         setHint(textHint)
-        // Goes through the property setter, not the local of the same name.
-        this.textValue = textValue
+        this.textValue = text
         setDescription(textDesc)
     }
 

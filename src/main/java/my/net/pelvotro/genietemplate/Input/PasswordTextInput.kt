@@ -65,7 +65,7 @@ class PasswordTextInput @JvmOverloads constructor(
             attr, R.styleable.PasswordTextInput, 0, 0
         )
         val hint: String? = array.getString(R.styleable.PasswordTextInput_passwordHint)
-        val textValue: String? = array.getString(R.styleable.PasswordTextInput_passwordText)
+        val text: String? = array.getString(R.styleable.PasswordTextInput_passwordText)
         // 0 when unset, which falls through to start alignment below.
         val align: Int = array.getInt(R.styleable.PasswordTextInput_passwordAlign, 0)
         val desc: String? = array.getString(R.styleable.PasswordTextInput_passwordDescription)
@@ -80,7 +80,7 @@ class PasswordTextInput @JvmOverloads constructor(
         val childLayout: LinearLayout = getChildAt(0) as LinearLayout
         inputLayout = childLayout.getChildAt(0) as TextInputLayout
         inputLayout.hint = hint
-        inputLayout.editText?.setText(textValue)
+        inputLayout.editText?.setText(text)
 
         descTextView = childLayout.getChildAt(1) as TextView
         if (!desc.isNullOrEmpty()) {
