@@ -80,11 +80,11 @@ abstract class BaseActivity : AppCompatActivity(), BaseContracts.View {
         // The progress dialog is built once and reused afterwards
         if (this.progressView == null) {
 
-            val binding = LayoutInflater.from(this).inflate(R.layout.progress_content_view, null, false)
-            label = binding.find<TextView>(R.id.progress_label)
+            val contentView = LayoutInflater.from(this).inflate(R.layout.progress_content_view, null, false)
+            label = contentView.find<TextView>(R.id.progress_label)
 
             this.progressView = AlertDialog.Builder(this)
-                    .setView(binding)
+                    .setView(contentView)
                     .setCancelable(cancelable)
                     .create()
         }

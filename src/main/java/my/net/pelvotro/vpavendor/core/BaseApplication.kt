@@ -27,12 +27,12 @@ class BaseApplication : Application(), Application.ActivityLifecycleCallbacks {
     var isForced = 0
 
     companion object {
-        private lateinit var instanceOf : BaseApplication
+        private lateinit var instance : BaseApplication
         lateinit var shared : SharedPreferences
         lateinit var localBroadcast: LocalBroadcastManager
 
         fun applicationContext() : Context {
-            return instanceOf.applicationContext
+            return instance.applicationContext
         }
         /**
          * A null resourceId yields an empty array rather than an error.
@@ -49,7 +49,7 @@ class BaseApplication : Application(), Application.ActivityLifecycleCallbacks {
     init {
         // Set at construction, before onCreate, so the companion's applicationContext() works once
         // the Application object exists.
-        instanceOf = this
+        instance = this
     }
 
     override fun onCreate() {
@@ -95,25 +95,25 @@ class BaseApplication : Application(), Application.ActivityLifecycleCallbacks {
         }
     }
 
-    override fun onActivityPaused(p0: Activity) {
+    override fun onActivityPaused(activity: Activity) {
     }
 
-    override fun onActivityStarted(p0: Activity) {
+    override fun onActivityStarted(activity: Activity) {
     }
 
-    override fun onActivityDestroyed(p0: Activity) {
+    override fun onActivityDestroyed(activity: Activity) {
     }
 
-    override fun onActivitySaveInstanceState(p0: Activity, p1: Bundle) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
     }
 
-    override fun onActivityStopped(p0: Activity) {
+    override fun onActivityStopped(activity: Activity) {
     }
 
-    override fun onActivityCreated(p0: Activity, p1: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
     }
 
-    override fun onActivityResumed(p0: Activity) {
+    override fun onActivityResumed(activity: Activity) {
         // The flag is re-read from preferences on every resume, so a value written elsewhere takes
         // effect at the next resume.
         getState()
@@ -131,9 +131,9 @@ class BaseApplication : Application(), Application.ActivityLifecycleCallbacks {
     }
 
     private fun getState() {
-        val editor: SharedPreferences? = baseContext?.getSharedPreferences("broadcastMessage", Context.MODE_PRIVATE)
+        val preferences: SharedPreferences? = baseContext?.getSharedPreferences("broadcastMessage", Context.MODE_PRIVATE)
         // If baseContext is null, the previous in-memory value is kept.
-        isForced = editor?.getInt("BroadcastMessage", 0) ?: isForced
+        isForced = preferences?.getInt("BroadcastMessage", 0) ?: isForced
     }
 
     private fun setBack() {

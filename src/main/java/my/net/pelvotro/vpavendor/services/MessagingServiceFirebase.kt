@@ -67,13 +67,13 @@ class MessagingServiceFirebase : FirebaseMessagingService(){
                             if (appInForeground(this@MessagingServiceFirebase)) {
                                 // Runs before the Realm is wiped because it reads the topic from
                                 // the stored Me record.
-                                deleteAssets()
+                                clearLocalData()
                                 Intent(this@MessagingServiceFirebase, LoginActivity::class.java).apply {
                                     flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                                     putExtra("broadcastMessage", true)
                                 }.also { startActivity(it) }
                             } else {
-                                deleteAssets()
+                                clearLocalData()
                                 // Remember the message so the login screen can show it on next launch
                                 this@MessagingServiceFirebase.baseContext?.getSharedPreferences("broadcastMessage", Context.MODE_PRIVATE)?.edit()?.apply {
                                     putInt("BroadcastMessage", 1)
@@ -98,7 +98,7 @@ class MessagingServiceFirebase : FirebaseMessagingService(){
                             0,
                             intent,
                             PendingIntent.FLAG_UPDATE_CURRENT)
-                    val builder = NotificationCompat.Builder(this@MessagingServiceFirebase, channelId).apply {
+                    NotificationCompat.Builder(this@MessagingServiceFirebase, channelId).apply {
                         setContentTitle(title)
                                 .setContentText(body)
                                 .setSmallIcon(R.mipmap.ic_launcher_new)
@@ -150,12 +150,12 @@ class MessagingServiceFirebase : FirebaseMessagingService(){
      * Unsubscribes from the account's topic so pushes stop, then deletes every Realm object, not
      * only Me.
      */
-    private fun deleteAssets() {
+    private fun clearLocalData() {
         val realm = Realm.getDefaultInstance()
-        realm.where(Me::class.java).findFirst()?.apply me@{
-            this@me.account?.apply account@{
-                this@account.topic?.apply topic@{
-                    FirebaseMessaging.getInstance().unsubscribeFromTopic(this@topic)
+        realm.where(Me::class.java).findFirst()?.apply {
+            account?.apply {
+                topic?.apply {
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(this)
                 }
             }
         }
