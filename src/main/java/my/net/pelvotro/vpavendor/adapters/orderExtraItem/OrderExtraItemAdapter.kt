@@ -76,8 +76,8 @@ class OrderExtraItemAdapter(private var data: MutableList<ExtraItem>) : Recycler
         this.longListener = listener
     }
 
-    fun itemPickerListener(picker: ((Int, Int, String, ExtraItem) -> Unit)) {
-        this.pickerListener = picker
+    fun itemPickerListener(listener: ((Int, Int, String, ExtraItem) -> Unit)) {
+        this.pickerListener = listener
     }
 
     private var loading = false
@@ -89,17 +89,17 @@ class OrderExtraItemAdapter(private var data: MutableList<ExtraItem>) : Recycler
         // can disagree.
         if (data.size > 0) {
             if (loading) {
-                val loadingReusable = ExtraItem()
-                data.add(loadingReusable)
+                val loadingItem = ExtraItem()
+                data.add(loadingItem)
                 // The placeholder is a blank ExtraItem, so it has no uuid; that null uuid is how
                 // the removal branch below recognises it.
-                notifyItemInserted(data.indexOf(loadingReusable))
+                notifyItemInserted(data.indexOf(loadingItem))
             } else {
                 val last = data.last()
                 // Only a trailing item with a null uuid is removed, so a call with loading false
                 // when no placeholder was added leaves real items alone.
                 if (last.uuid == null) {
-                    var pos = data.indexOf(last)
+                    val pos = data.indexOf(last)
                     data.remove(last)
                     notifyItemRemoved(pos)
                 }

@@ -64,9 +64,9 @@ class OrderListAdapter(internal var orders: MutableList<Order>): RecyclerView.Ad
             if (loading) {
                 // The placeholder is a blank Order whose null uuid marks it for removal when
                 // loading turns off.
-                val loadingReusable = Order()
-                orders.add(loadingReusable)
-                notifyItemInserted(orders.indexOf(loadingReusable))
+                val loadingItem = Order()
+                orders.add(loadingItem)
+                notifyItemInserted(orders.indexOf(loadingItem))
             } else {
                 val last = orders.last()
                 // Only a trailing order without a uuid is taken out, so turning loading off twice

@@ -30,16 +30,16 @@ class PhotoListAdapter(private var list: MutableList<String>) : RecyclerView.Ada
         notifyDataSetChanged()  // Force RecyclerView to re-render
     }
 
-    fun setOnPhotoClickListener(photo: () -> Unit) {
-        onPhotoClickListener = photo
+    fun setOnPhotoClickListener(listener: () -> Unit) {
+        onPhotoClickListener = listener
     }
 
-    fun setOnImageClickListener(path: (pos: Int) -> Unit) {
-        onImageClickListener = path
+    fun setOnImageClickListener(listener: (pos: Int) -> Unit) {
+        onImageClickListener = listener
     }
 
-    fun setOnDeleteImageListener(index: (pos: Int) -> Unit) {
-        onDeleteClickListener = index
+    fun setOnDeleteImageListener(listener: (pos: Int) -> Unit) {
+        onDeleteClickListener = listener
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PhotoListAdapter.ViewHolder {
@@ -71,8 +71,7 @@ class PhotoListAdapter(private var list: MutableList<String>) : RecyclerView.Ada
                 }
             }
         } else {
-            val bmp: Bitmap?
-            bmp = toBitmap(list[position])
+            val bmp = toBitmap(list[position])
             // A missing or undecodable file leaves the cell unbound, with no image and no delete
             // listener set.
             if (bmp != null) {

@@ -86,8 +86,8 @@ class ServiceOrderExtraItemAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = orderItems[position]
 
-        item.serviceProviderItem?.item?.let { catalog ->
-            holder.itemName.text = catalog
+        item.serviceProviderItem?.item?.let { name ->
+            holder.itemName.text = name
         }
 
         item.quantity?.let {
@@ -95,11 +95,10 @@ class ServiceOrderExtraItemAdapter(
         }
 
         item.subtotal?.let {
-            // The subtotal is cut to whole units before formatting, so 12.75 is shown as 12.00.
-            val temp = it.toInt().toDouble()
+            val amount = it.toDouble()
             // The currency is printed first, then the amount with grouping and two decimals, e.g.
             // "RM 1,234.00".
-            holder.itemFare.text = String.format("%1s %2$,.2f", currency, temp)
+            holder.itemFare.text = String.format("%1s %2$,.2f", currency, amount)
         }
     }
 

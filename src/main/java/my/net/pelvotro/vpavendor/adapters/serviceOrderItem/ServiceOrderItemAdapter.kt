@@ -85,11 +85,8 @@ class ServiceOrderItemAdapter(
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val holder: ViewHolder
         // Every row uses the same layout, including the loading placeholder, whatever viewType is.
-        holder = ViewHolder(parent.context, LayoutInflater.from(parent.context).inflate(R.layout.cell_with_two_subtitles, parent, false), viewType)
-
-        return holder
+        return ViewHolder(parent.context, LayoutInflater.from(parent.context).inflate(R.layout.cell_with_two_subtitles, parent, false), viewType)
     }
 
 
@@ -107,12 +104,9 @@ class ServiceOrderItemAdapter(
         orderItem.quantity?.let { holder.itemAmount.text = "Amount:     ${it}" }
 
         orderItem.subtotal?.let {
-            // toInt() drops the fraction before formatting, so a subtotal of 12.75 shows as
-            // "12.00".
-            val amount = it.toInt().toDouble()
+            val amount = it.toDouble()
             // Produces for example "RM 1,234.00" for a currency of "RM" and a subtotal of 1234.
-            val subtotal = String.format("%1s %2\$,.2f", currency, amount)
-            holder.itemFare.text = subtotal
+            holder.itemFare.text = String.format("%1s %2\$,.2f", currency, amount)
         }
 
     }

@@ -27,9 +27,9 @@ class ServiceReviewListAdapter(private var reviews: MutableList<ServiceReview>):
             // An empty list gets no placeholder, and nothing is removed from it.
             if(reviews.size > 0) {
                 if(value) {
-                    val serviceOrder = ServiceReview()
-                    reviews.add(serviceOrder)
-                    notifyItemInserted(reviews.indexOf(serviceOrder))
+                    val loadingItem = ServiceReview()
+                    reviews.add(loadingItem)
+                    notifyItemInserted(reviews.indexOf(loadingItem))
                 } else {
                     // Only a trailing review with a null uuid is treated as the placeholder. Any
                     // other last row is kept.
@@ -80,16 +80,13 @@ class ServiceReviewListAdapter(private var reviews: MutableList<ServiceReview>):
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val holder: ViewHolder
         // viewType 1 gets the loading cell. getItemViewType is not overridden here, so every row
         // gets the default type 0 and uses cell_review_list.
-        holder = if(viewType != 1) {
+        return if(viewType != 1) {
             ViewHolder(parent.context, LayoutInflater.from(parent.context).inflate(R.layout.cell_review_list, parent, false), viewType)
         } else {
             ViewHolder(parent.context, LayoutInflater.from(parent.context).inflate(R.layout.loading_view_cell, parent, false), viewType)
         }
-
-        return holder
     }
 
 
@@ -123,9 +120,7 @@ class ServiceReviewListAdapter(private var reviews: MutableList<ServiceReview>):
         }
 
         reviews[position].rateScore?.let {
-            // Truncates the score, so 4.7 shows as 4 stars.
-            val rating = it.toInt()
-            holder.rating.rating = rating.toFloat()
+            holder.rating.rating = it.toFloat()
             // Makes the bar display-only so taps on the row are not taken as rating changes.
             holder.rating.isActivated = false
             holder.rating.isClickable = false
