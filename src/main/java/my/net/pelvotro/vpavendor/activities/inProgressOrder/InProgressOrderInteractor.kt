@@ -54,15 +54,15 @@ class InProgressOrderInteractor(var output: InProgressOrderContracts.InteractorO
                             .getServiceOrderItem(uuid)
                 }
                 .flatMap { response ->
-                    response.embedded?.orders?.let { orders ->
+                    response.embedded?.items?.let { items ->
                         val realm = Realm.getDefaultInstance()
                         realm.executeTransaction {
-                            it.insertOrUpdate(orders)
+                            it.insertOrUpdate(items)
                         }
 
                         realm.close()
 
-                        serviceOrderItem = orders
+                        serviceOrderItem = items
                     }
 
                     RequestClient()
@@ -70,7 +70,7 @@ class InProgressOrderInteractor(var output: InProgressOrderContracts.InteractorO
                             .getRating(uuid)
                 }
                 .flatMap { response ->
-                    response.embedded?.list?.let { ratings ->
+                    response.embedded?.reviews?.let { ratings ->
                         if (ratings.isNotEmpty()) {
                             // Only the first rating is shown; missing score or note fall back to 0
                             // and empty text.
@@ -87,8 +87,8 @@ class InProgressOrderInteractor(var output: InProgressOrderContracts.InteractorO
                 .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    response.embedded?.orders?.let { orders ->
-                        serviceOrderExtraItem = orders
+                    response.embedded?.items?.let { extras ->
+                        serviceOrderExtraItem = extras
                     }
                 }, { error ->
                     error.printStackTrace()
@@ -120,7 +120,7 @@ class InProgressOrderInteractor(var output: InProgressOrderContracts.InteractorO
         RequestClient()
                 .orderService
                 .startOrder(
-                        oauth = requestBody
+                        body = requestBody
                 )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.single())

@@ -39,8 +39,8 @@ class OrderDetailInteractor(var output: OrderDetailContracts.InteractorOutput?) 
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response ->
-                    response.embedded?.orders?.let {
-                        // A response without embedded orders leaves the item list empty, and the
+                    response.embedded?.items?.let {
+                        // A response without embedded items leaves the item list empty, and the
                         // order is still reported.
                         val defaultInstance = Realm.getDefaultInstance()
                         defaultInstance.executeTransaction { realm ->
@@ -72,8 +72,8 @@ class OrderDetailInteractor(var output: OrderDetailContracts.InteractorOutput?) 
         // Stays empty when the returned order has no uuid, and successAccept then receives an
         // empty string.
         var orderUuid = ""
-        val validBody = BodyStatusOrder().getBody(uuid)
-        val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), validBody.toString())
+        val body = BodyStatusOrder().getBody(uuid)
+        val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())
 
         RequestClient().orderService.updateStatusOrder(requestBody)
             .observeOn(AndroidSchedulers.mainThread())

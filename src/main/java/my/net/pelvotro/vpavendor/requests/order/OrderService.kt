@@ -24,7 +24,7 @@ interface OrderService {
 
     @GET("/api/v1/service-order/{path}")
     fun getOrderDetail(
-        @Path("path") path: String?
+        @Path("path") uuid: String?
     ): Observable<Order>
 
     /**
@@ -32,7 +32,7 @@ interface OrderService {
      */
     @POST("/api/v1/accept-job")
     fun updateStatusOrder(
-        @Body oauth: RequestBody?
+        @Body body: RequestBody?
     ): Observable<Order>
 
     /**
@@ -40,7 +40,7 @@ interface OrderService {
      */
     @POST("/api/v1/cancel-job")
     fun postCancel(
-        @Body orderUuid: RequestBody
+        @Body body: RequestBody
     ): Observable<Response<Void>>
 
     /**
@@ -79,6 +79,6 @@ interface OrderService {
      * Same body shape as updateStatusOrder, made by BodyStatusOrder.
      */
     @POST("/api/v1/start-job")
-    fun startOrder(@Body oauth: RequestBody?): Observable<Order>
+    fun startOrder(@Body body: RequestBody?): Observable<Order>
 
 }

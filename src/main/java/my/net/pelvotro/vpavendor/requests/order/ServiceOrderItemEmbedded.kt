@@ -8,5 +8,5 @@ import my.net.pelvotro.vpavendor.entities.OrderedItem
  */
 open class ServiceOrderItemEmbedded {
     @SerializedName("serviceOrderItem")
-    var orders: List<OrderedItem> = mutableListOf()
+    var items: List<OrderedItem> = mutableListOf()
 }

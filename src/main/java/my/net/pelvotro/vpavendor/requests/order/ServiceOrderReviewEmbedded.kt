@@ -8,5 +8,5 @@ import my.net.pelvotro.vpavendor.entities.ServiceReview
  */
 class ServiceOrderReviewEmbedded {
     @SerializedName("serviceOrderReview")
-    var list: List<ServiceReview> = mutableListOf()
+    var reviews: List<ServiceReview> = mutableListOf()
 }
