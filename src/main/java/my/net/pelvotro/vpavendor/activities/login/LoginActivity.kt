@@ -12,6 +12,7 @@ import my.net.pelvotro.genietemplate.Input.BaseTextInput
 import my.net.pelvotro.genietemplate.Input.PasswordTextInput
 import my.net.pelvotro.vpavendor.R
 import my.net.pelvotro.vpavendor.base.BaseActivity
+import my.net.pelvotro.vpavendor.libraries.Const
 import org.jetbrains.anko.progressDialog
 
 /**
@@ -105,7 +106,7 @@ class LoginActivity : BaseActivity(), LoginContracts.View, View.OnClickListener 
 
     private fun requestPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION), 786)
+            requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION), Const.REQUEST_WRITE_PERMISSION)
         }
     }
 

@@ -277,7 +277,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContracts.View {
         if(total != null){
             // The currency and then the amount are formatted with grouping and two decimals. For
             // example, "MYR" and 1234.0 give "MYR 1,234.00".
-            findViewById<TextView>(R.id.total_order_item_list).text = String.format("%1s %2\$,.2f", currency, total.toInt().toDouble())
+            findViewById<TextView>(R.id.total_order_item_list).text = String.format("%1s %2\$,.2f", currency, total.toDouble())
         }
 
         initRecyclerView(itemList, currency)
@@ -337,7 +337,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContracts.View {
      * onRequestPermissionsResult.
      */
     internal fun isPermissionGranted(): Boolean {
-        return if (Build.VERSION.SDK_INT >= 23) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 true
             } else {
