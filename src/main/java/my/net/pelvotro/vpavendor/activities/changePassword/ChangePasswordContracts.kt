@@ -20,7 +20,7 @@ object ChangePasswordContracts {
          * All three arguments are non-null; the presenter only calls this after every field passed
          * its blank check.
          */
-        fun changePassword(current: String, password: String, confirm: String)
+        fun changePassword(current: String, newPassword: String, confirm: String)
     }
 
     interface InteractorOutput: BaseContracts.InteractorOutput{

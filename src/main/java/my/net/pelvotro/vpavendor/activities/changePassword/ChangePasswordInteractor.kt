@@ -20,7 +20,7 @@ class ChangePasswordInteractor(var output: ChangePasswordContracts.InteractorOut
      * Results are gathered in onNext and reported once in onComplete, so output gets exactly one
      * changed or failed call per request.
      */
-    override fun changePassword(current: String, password: String, confirm: String) {
+    override fun changePassword(current: String, newPassword: String, confirm: String) {
         var changed = false
         var errorTitle: String? = null
         var errorMessage: String? = null
@@ -28,7 +28,7 @@ class ChangePasswordInteractor(var output: ChangePasswordContracts.InteractorOut
         val params = JSONObject()
         try {
             params.put("currentPassword", current)
-                    .put("newPassword", password)
+                    .put("newPassword", newPassword)
                     .put("confirmPassword", confirm)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -37,21 +37,21 @@ class ChangePasswordPresenter(view: ChangePasswordContracts.View?): ChangePasswo
             val context = view?.activityContext
 
             // The return status for current password validation
-            var crt = true
+            var currentValid = true
             // The return status for new password validation
-            var nw = true
+            var newValid = true
             // The return status for confirm password validation
-            var cfr = true
+            var confirmValid = true
             // The return status for new and confirm password confirmation
             var match = true
 
-            val arrayList = ArrayList<String>()
+            val emptyFields = ArrayList<String>()
             // Whitespace-only input counts as empty; "  " fails the check.
             if(currentPass?.trim().isNullOrEmpty() && context != null) {
                 val currentMsg: String? = context.getString(R.string.current_password)
                 if (currentMsg != null){
-                    arrayList.add(currentMsg)
-                    crt = false
+                    emptyFields.add(currentMsg)
+                    currentValid = false
                 }
             }
 
@@ -59,50 +59,50 @@ class ChangePasswordPresenter(view: ChangePasswordContracts.View?): ChangePasswo
             // comparing them.
             var confirmed = if(newPass?.trim().isNullOrEmpty()){
                 if(context != null){
-                    val currentMsg: String? = context.getString(R.string.new_password)
-                    if (currentMsg != null){
-                        arrayList.add(currentMsg)
-                        nw = false
+                    val newMsg: String? = context.getString(R.string.new_password)
+                    if (newMsg != null){
+                        emptyFields.add(newMsg)
+                        newValid = false
                     }
                 }
                 false
             } else true
             if(confirmPass?.trim().isNullOrEmpty()){
                 if(context != null){
-                    val currentMsg: String? = context.getString(R.string.confirm_new_password)
-                    if (currentMsg != null){
-                        arrayList.add(currentMsg)
-                        cfr = false
+                    val confirmMsg: String? = context.getString(R.string.confirm_new_password)
+                    if (confirmMsg != null){
+                        emptyFields.add(confirmMsg)
+                        confirmValid = false
                     }
                 }
                 confirmed = false
-            } else cfr = true
+            } else confirmValid = true
 
             var cannotBeEmpty = ""
             var cannotMatch = ""
             // Compared untrimmed, so "abc" and "abc " do not match even though both pass the blank
             // check.
             if(confirmed && newPass != confirmPass && context != null){
-                val currentMsg: String? = context.getString(R.string.password_not_match)
-                if (currentMsg != null){
-                    cannotMatch = currentMsg
+                val mismatchMsg: String? = context.getString(R.string.password_not_match)
+                if (mismatchMsg != null){
+                    cannotMatch = mismatchMsg
                     match = false
                 }
             }
 
-            if(arrayList.size > 0 || cannotMatch.isNotEmpty()) {
+            if(emptyFields.size > 0 || cannotMatch.isNotEmpty()) {
 
                 // For example, with two empty fields: "Current password, New password cannot be
                 // empty".
-                if(arrayList.size > 0) cannotBeEmpty = arrayList.joinToString() + " cannot be empty"
+                if(emptyFields.size > 0) cannotBeEmpty = emptyFields.joinToString() + " cannot be empty"
 
                 if(cannotMatch.isNotEmpty() && cannotBeEmpty.isNotEmpty()) cannotBeEmpty += " and "
 
                 // The joined message is built but only the per-field flags reach the view.
-                view?.setEmpties(crt, nw, cfr, match)
+                view?.setEmpties(currentValid, newValid, confirmValid, match)
 
             } else {
-                view?.setEmpties(crt, nw, cfr, match)
+                view?.setEmpties(currentValid, newValid, confirmValid, match)
                 // The force-unwraps hold because every field passed the blank check to get here.
                 interactor?.changePassword(currentPass!!, newPass!!, confirmPass!!)
             }

@@ -29,10 +29,10 @@ class CompleteOrderInteractor(var output: CompleteOrderContracts.InteractorOutpu
         RequestClient().orderService.sendCompleteOrder(uuidPart, req1, req2, req3, req4)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.single())
-                .subscribe({ it ->
+                .subscribe({ order ->
                     Realm.getDefaultInstance().let { realm ->
-                        realm.executeTransaction { it1 ->
-                            it1.insertOrUpdate(it)
+                        realm.executeTransaction { transaction ->
+                            transaction.insertOrUpdate(order)
                         }
 
                         realm.close()

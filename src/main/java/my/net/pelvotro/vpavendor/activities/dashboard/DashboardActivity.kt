@@ -171,10 +171,10 @@ class DashboardActivity : BaseActivity(), DashboardContracts.View {
     @SuppressLint("CheckResult")
     private fun initRecyclerView(){
         val adapter = OrderListAdapter(arrayListOf())
-        adapter.itemClickListener { complain ->
-            complain.uuid?.let { uuid ->
-                complain.serviceProvider?.uuid?.let { serviceProviderUuid ->
-                    presenter?.onClickDetail(uuid, serviceProviderUuid, complain.serviceOrderStatus ?: "New")
+        adapter.itemClickListener { order ->
+            order.uuid?.let { uuid ->
+                order.serviceProvider?.uuid?.let { serviceProviderUuid ->
+                    presenter?.onClickDetail(uuid, serviceProviderUuid, order.serviceOrderStatus ?: "New")
                 }
             } ?: run {
                 // Snackbars anchor on the first child of the content frame, which is the root of
@@ -234,8 +234,8 @@ class DashboardActivity : BaseActivity(), DashboardContracts.View {
                 .subscribeOn(Schedulers.io())
                 // ---
                 .subscribe(object : Consumer<Order>{
-                    override fun accept(orders: Order?) {
-                        (recyclerDashboard?.adapter as OrderListAdapter).addItem(orders!!)
+                    override fun accept(order: Order?) {
+                        (recyclerDashboard?.adapter as OrderListAdapter).addItem(order!!)
                     }
                 }, object : Consumer<Throwable> {
                     override fun accept(e: Throwable) {

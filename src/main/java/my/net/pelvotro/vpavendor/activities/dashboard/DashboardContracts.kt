@@ -47,7 +47,7 @@ object DashboardContracts {
         /**
          * isNext is true while the loaded page is before the last page.
          */
-        fun onItemAvailable(complains: List<Order>, currentPage: Int, isNext: Boolean)
+        fun onItemAvailable(orders: List<Order>, currentPage: Int, isNext: Boolean)
         fun failed(title: String?, message: String?)
     }
     interface Router: BaseContracts.Router {

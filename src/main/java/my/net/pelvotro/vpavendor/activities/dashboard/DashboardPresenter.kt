@@ -19,7 +19,7 @@ class DashboardPresenter(var view: DashboardContracts.View?): DashboardContracts
      * Set from each response; gates prepareFetchNextData so paging stops after the last page.
      */
     var nextPage = false
-    var mes: Me? = null
+    var me: Me? = null
 
     init {
         interactor = DashboardInteractor(this)
@@ -109,7 +109,6 @@ class DashboardPresenter(var view: DashboardContracts.View?): DashboardContracts
         // Null message marks a successful revoke from the interactor.
         if (message == null) {
             // Revoked Successfully
-            val prefix = mes?.account?.topic
             // Login is reached only through successClear, after local data is wiped.
             interactor?.clearLocalData()
         } else {
@@ -122,15 +121,15 @@ class DashboardPresenter(var view: DashboardContracts.View?): DashboardContracts
         router?.goToLogin()
     }
 
-    override fun onItemAvailable(complains: List<Order>, currentPage: Int, isNext: Boolean) {
+    override fun onItemAvailable(orders: List<Order>, currentPage: Int, isNext: Boolean) {
         page = currentPage
         nextPage = isNext
         // Page 1 replaces the list; later pages are appended.
-        view?.appendOrders(complains, currentPage == 1)
+        view?.appendOrders(orders, currentPage == 1)
     }
 
     override fun gotMe(me: Me) {
-        this.mes = me
+        this.me = me
         view?.initMeDetails(me)
     }
 

@@ -54,7 +54,7 @@ class InProgressOrderActivity: BaseActivity(), InProgressOrderContracts.View{
     var itemRecycler: RecyclerView? = null
     var uuid: String? = null
     private var phoneCallNumber: String? = null
-    var serviceOrderUuid: String? = null
+    var serviceProviderUuid: String? = null
     var orderUuid: String? = null
     var presenter: InProgressOrderContracts.Presenter? = InProgressOrderPresenter(this)
     private val ORDER_CODE = 455
@@ -149,13 +149,13 @@ class InProgressOrderActivity: BaseActivity(), InProgressOrderContracts.View{
                     presenter?.acceptOrder(it)
                 }?: Snackbar.make((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)!!, getString(R.string.default_no_uuid_message), Snackbar.LENGTH_SHORT).show()
             }
-        // This does nothing until assignDetails has set serviceOrderUuid. The order uuid is sent
+        // This does nothing until assignDetails has set serviceProviderUuid. The order uuid is sent
         // as "order" and may still be null.
         findViewById<ButtonWithIcon>(R.id.view_order_extra_item_button)
             .setOnClickListener {_ ->
-                serviceOrderUuid?.let {uuid ->
+                serviceProviderUuid?.let {providerUuid ->
                     val intent = Intent(activityContext, OrderExtraItemActivity::class.java)
-                    intent.putExtra("uuid", uuid)
+                    intent.putExtra("uuid", providerUuid)
                     intent.putExtra("order", this.orderUuid)
                     startActivityForResult(intent, ORDER_CODE)
                 }
@@ -225,7 +225,7 @@ class InProgressOrderActivity: BaseActivity(), InProgressOrderContracts.View{
 
         this.phoneCallNumber = order.userProfile?.phone
         val status = order.serviceOrderStatus
-        serviceOrderUuid = order.serviceProvider?.uuid
+        serviceProviderUuid = order.serviceProvider?.uuid
         orderUuid = order.uuid
 
         order.orderNumber?.let {
@@ -244,10 +244,10 @@ class InProgressOrderActivity: BaseActivity(), InProgressOrderContracts.View{
 
         order.schedule?.let { schedule ->
             val date = Support.stringToDateISO(schedule)
-            date?.let { greg ->
+            date?.let { scheduleDate ->
                 val format = Support.getDeviceTimeFormat(this)
-                val dateString = Support.dateToString(greg, "dd MMMM yyyy")
-                val timeString = Support.dateToString(greg, format)
+                val dateString = Support.dateToString(scheduleDate, "dd MMMM yyyy")
+                val timeString = Support.dateToString(scheduleDate, format)
                 findViewById<TextView>(R.id.date_view_order_details).text = dateString
                 findViewById<TextView>(R.id.time_view_order_details).text = timeString
             }

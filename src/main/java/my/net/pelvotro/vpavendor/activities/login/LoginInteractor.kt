@@ -23,27 +23,27 @@ class LoginInteractor(var output: LoginContracts.InteractorOutput?): LoginContra
     }
 
     override fun doLogin(username: String, password: String) {
-        val OAuthBody = OAuthBody("password")
-        val body = OAuthBody.getBody(username, password)
-        val body1 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())
+        val oAuthBody = OAuthBody("password")
+        val body = oAuthBody.getBody(username, password)
+        val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())
 
         val service = RequestClient().oAuthService
 
         // The steps run in order: token request, then device registration with the Firebase token,
         // then the profile fetch; a failure at any step skips the rest and ends in the error
         // handler.
-        service.postOauth(body1)
+        service.postOauth(requestBody)
                 .flatMap {
                     // The token is saved before the next requests, which run after it.
                     Support.saveOauth(it)
-                    val me = FirebaseInstanceId.getInstance()
-                    val firebaseId = me.token
+                    val instanceId = FirebaseInstanceId.getInstance()
+                    val firebaseId = instanceId.token
                     val firebaseIdBody = FirebaseIdBody()
-                    val firebaseIdBdStr = firebaseIdBody.getBody("Testing", JSONObject(), firebaseId, "DeviceId")
-                    val f_body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), firebaseIdBdStr.toString())
-                    val fServ = RequestClient().firebaseIdService
+                    val firebaseIdJson = firebaseIdBody.getBody("Testing", JSONObject(), firebaseId, "DeviceId")
+                    val firebaseRequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), firebaseIdJson.toString())
+                    val firebaseIdService = RequestClient().firebaseIdService
 
-                    fServ.postFirebase(f_body)
+                    firebaseIdService.postFirebase(firebaseRequestBody)
                 }
                 .flatMap {
                     RequestClient().meService.getDetailMe()

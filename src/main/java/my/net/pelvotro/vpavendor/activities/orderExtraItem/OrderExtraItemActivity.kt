@@ -33,7 +33,7 @@ class OrderExtraItemActivity : BaseActivity(), OrderExtraItemContracts.View {
     private lateinit var progressDialog: ProgressDialog
     var presenter: OrderExtraItemContracts.Presenter? = OrderExtraItemPresenter(this)
     var adapter: OrderExtraItemAdapter? = null
-    private lateinit var uuid: String
+    private lateinit var providerUuid: String
     private lateinit var orderUuid: String
 
     var totalCount = 0
@@ -47,7 +47,7 @@ class OrderExtraItemActivity : BaseActivity(), OrderExtraItemContracts.View {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_order_extra_item)
         presenter?.onCreate(savedInstanceState)
-        uuid = intent.getStringExtra("uuid")
+        providerUuid = intent.getStringExtra("uuid")
         orderUuid = intent.getStringExtra("order")
         initToolbar()
         initProgressDialog()
@@ -104,7 +104,7 @@ class OrderExtraItemActivity : BaseActivity(), OrderExtraItemContracts.View {
     private fun initListener() {
         // The dialog stays up until assignExtraItems or showError hides it.
         showProgressDialog()
-        presenter?.getExtraList(uuid)
+        presenter?.getExtraList(providerUuid)
 
         cell_extra_item_detail?.setOnClickListener {
             showProgressDialog()
@@ -123,8 +123,8 @@ class OrderExtraItemActivity : BaseActivity(), OrderExtraItemContracts.View {
                     jsonArrayBody.put(body)
                 }
             }
-            Log.d("uuidTracker", "orderUuid : $orderUuid, uuid : $uuid")
-            presenter?.onClickCheckout(jsonArrayBody, orderUuid, uuid)
+            Log.d("uuidTracker", "orderUuid : $orderUuid, uuid : $providerUuid")
+            presenter?.onClickCheckout(jsonArrayBody, orderUuid, providerUuid)
         }
     }
 
@@ -171,7 +171,7 @@ class OrderExtraItemActivity : BaseActivity(), OrderExtraItemContracts.View {
                         ).show()
                     })
 
-                this?.adapter?.itemPickerListener { position, total, type, product ->
+                adapter?.itemPickerListener { position, total, type, product ->
                     if (totalItems.getOrNull(position) != null) {
                         totalItems.removeAt(position)
                     }
@@ -196,19 +196,14 @@ class OrderExtraItemActivity : BaseActivity(), OrderExtraItemContracts.View {
                     val intPrice = itemList[position].price ?: 0
                     when (type) {
                         "INCREMENT" -> {
-                            this?.apply {
-                                // The totals follow picker events, not totalItems. Each increment
-                                // or decrement moves the count by one and the price by one unit
-                                // price.
-                                totalCount += 1
-                                totalPrice += intPrice
-                            }
+                            // The totals follow picker events, not totalItems. Each increment
+                            // or decrement moves the count by one and the price by one unit price.
+                            totalCount += 1
+                            totalPrice += intPrice
                         }
                         "DECREMENT" -> {
-                            this.apply {
-                                totalCount -= 1
-                                totalPrice -= intPrice
-                            }
+                            totalCount -= 1
+                            totalPrice -= intPrice
                         }
                     }
 

@@ -19,7 +19,7 @@ object OrderExtraItemContracts {
     }
 
     interface Presenter : BaseContracts.Presenter {
-        fun getExtraList(uuid: String)
+        fun getExtraList(providerUuid: String)
         /**
          * itemList holds one JSON body per picked item with a count above zero. The activity
          * passes its uuid extra as providerUuid.
@@ -28,7 +28,7 @@ object OrderExtraItemContracts {
     }
 
     interface Interactor : BaseContracts.Interactor {
-        fun onGetExtraList(uuid: String)
+        fun onGetExtraList(providerUuid: String)
         fun onPostCheckout(itemList: JSONArray, orderUuid: String, providerUuid: String)
     }
 

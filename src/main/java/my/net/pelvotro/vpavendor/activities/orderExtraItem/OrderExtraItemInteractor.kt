@@ -27,14 +27,14 @@ class OrderExtraItemInteractor(
     }
 
     /**
-     * Fetches page 1 of extra items for the given uuid, caches them in Realm, then reports the
+     * Fetches page 1 of extra items for the given provider uuid, caches them in Realm, then reports the
      * list on completion.
      */
-    override fun onGetExtraList(uuid: String) {
+    override fun onGetExtraList(providerUuid: String) {
         // Starts empty so a response without embedded items still completes with an empty list.
         var listResult: MutableList<ExtraItem> = mutableListOf()
         val request: Observable<ExtraItemsResponseCollection> =
-            RequestClient().extraItemService.getExtraItems(uuid, 1)
+            RequestClient().extraItemService.getExtraItems(providerUuid, 1)
         request
             .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
@@ -70,9 +70,9 @@ class OrderExtraItemInteractor(
     override fun onPostCheckout(itemList: JSONArray, orderUuid: String, providerUuid: String) {
         val body = ExtraItemBody().getBody(itemList, orderUuid, providerUuid)
         // The body is sent as a JSON string with an explicit UTF-8 charset.
-        val request = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())
-        val getRequest = RequestClient().extraItemService
-        val post: Observable<JSONObject> = getRequest.postExtraItems(request)
+        val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())
+        val extraItemService = RequestClient().extraItemService
+        val post: Observable<JSONObject> = extraItemService.postExtraItems(requestBody)
         // Success is signalled only by completion; the emitted JSONObject is ignored.
         post.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.single())

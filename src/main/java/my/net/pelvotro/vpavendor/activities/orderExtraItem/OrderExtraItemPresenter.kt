@@ -37,8 +37,8 @@ class OrderExtraItemPresenter(
         router = null
     }
 
-    override fun getExtraList(uuid: String) {
-        interactor?.onGetExtraList(uuid)
+    override fun getExtraList(providerUuid: String) {
+        interactor?.onGetExtraList(providerUuid)
     }
 
     override fun onClickCheckout(itemList: JSONArray, orderUuid: String, providerUuid: String) {
