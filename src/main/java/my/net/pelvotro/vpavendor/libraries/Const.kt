@@ -139,7 +139,7 @@ class Const {
         const val SP_PUSH_TOKEN = "SP_PUSH_TOKEN"
         const val SP_OTHER_SHARE_NOTIFICATION = "SP_OTHER_SHARE_NOTIFICATION"
         const val SP_JURISDICTION_DATA = "SP_JURISDICTION_DATA"
-        const val SP_REQ_MARK_MAIN = "SP_RET_MARK_MAIN"
+        const val SP_RET_MARK_MAIN = "SP_RET_MARK_MAIN"
         const val SP_RET_MARK_SUB = "SP_RET_MARK_SUB"
         const val SP_WRISTBAND_MAC = "SP_WRISTBAND_MAC"
         const val SP_WRISTBAND_STEP = "SP_WRISTBAND_STEP"
@@ -202,10 +202,9 @@ class Const {
         const val NUMBER_PICKER_DECREMENT = "DECREMENT"
 
         /**
-         * Despite the name, this pattern holds only the date, with a four-digit year and two-digit
-         * month and day. It has no time part.
+         * A four-digit year and two-digit month and day, with no time part.
          */
-        const val FORMAT_DATE_TIME = "yyyy-MM-dd"
+        const val FORMAT_DATE = "yyyy-MM-dd"
         /**
          * Each Z letter gives an RFC 822 offset without a colon, such as +0700, so a timestamp
          * written with a colon offset like +07:00 may not parse with this pattern.

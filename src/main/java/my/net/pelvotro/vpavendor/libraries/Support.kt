@@ -244,9 +244,9 @@ class Support {
          * the string carries none. Unparsable input throws rather than returning null.
          */
         fun stringToDateISO(dateString: String): Date? {
-            val utc = TimeZone.getTimeZone(getUserTimezone())
+            val userTimeZone = TimeZone.getTimeZone(getUserTimezone())
             val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ", Locale.US)
-            dateFormat.timeZone = utc
+            dateFormat.timeZone = userTimeZone
             return dateFormat.parse(dateString)
         }
 
@@ -254,9 +254,9 @@ class Support {
          * The string has no offset, so it is read as wall-clock time in the user's zone.
          */
         fun stringToDate(dateString: String): Date? {
-            val utc = TimeZone.getTimeZone(getUserTimezone())
+            val userTimeZone = TimeZone.getTimeZone(getUserTimezone())
             val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
-            dateFormat.timeZone = utc
+            dateFormat.timeZone = userTimeZone
             return dateFormat.parse(dateString)
         }
 
@@ -274,8 +274,8 @@ class Support {
 
         fun dateToString(date: Date?, format: String) : String {
             val sdf = SimpleDateFormat(format, Locale.US)
-            val utc = TimeZone.getTimeZone(getUserTimezone())
-            sdf.timeZone = utc
+            val userTimeZone = TimeZone.getTimeZone(getUserTimezone())
+            sdf.timeZone = userTimeZone
             return sdf.format(date)
         }
 
@@ -466,16 +466,16 @@ class Support {
             val gson = Gson()
             val inputStream = context.resources.openRawResource(jsonFile)
             val json = inputStream.bufferedReader().use { it.readText() }
-            val sampleObject: Map<String, String> = gson.fromJson(json, object : TypeToken<Map<String, String>>(){}.type)
+            val valuesByKey: Map<String, String> = gson.fromJson(json, object : TypeToken<Map<String, String>>(){}.type)
 
             var i = 0
-            val sportsList = arrayOfNulls<String>(sampleObject.size)
-            for (entry in sampleObject.entries) {
-                sportsList[i] = entry.value
+            val values = arrayOfNulls<String>(valuesByKey.size)
+            for (entry in valuesByKey.entries) {
+                values[i] = entry.value
                 i++
             }
 
-            return sportsList
+            return values
         }
 
         /**
