@@ -274,10 +274,6 @@ class InProgressOrderActivity: BaseActivity(), InProgressOrderContracts.View{
             findViewById<LinearLayout>(R.id.view_order_extra_item_detail).visibility = View.VISIBLE
             findViewById<ButtonWithIcon>(R.id.view_order_extra_item_button).visibility = View.GONE
             initExtraRecyclerView(extraList, currency)
-            var total = 0
-            extraList.forEach {
-                it.subtotal?.let { subtotal -> total += subtotal }
-            }
             val orderTotal = order.total?.toDouble()
             // The pattern takes the currency, then the order total with grouping and two decimals.
             // A total of 1234.5 shows as the currency, a space and "1,234.50" in a locale that

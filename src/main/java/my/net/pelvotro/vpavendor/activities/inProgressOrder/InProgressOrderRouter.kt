@@ -18,7 +18,7 @@ class InProgressOrderRouter(var activity: Activity?) : InProgressOrderContracts.
     override fun addExtraItem(uuid: String) {
         val intent = Intent(activity, OrderExtraItemActivity::class.java)
 
-        // Each target screen receives the order id under the key "uuid".
+        // The target screen reads the service provider's uuid under the key "uuid".
         intent.putExtra("uuid", uuid)
 
         activity?.startActivity(intent)

@@ -26,7 +26,7 @@ class OrderDetailRouter(var activity: Activity?) : OrderDetailContracts.Router {
 
     override fun addExtraItem(uuid: String) {
         Intent(this.activity, OrderExtraItemActivity::class.java).apply {
-            // The target screen reads the order under the key "uuid".
+            // The target screen reads the service provider's uuid under the key "uuid".
             putExtra("uuid", uuid)
         }.also {
             this.activity?.startActivity(it)

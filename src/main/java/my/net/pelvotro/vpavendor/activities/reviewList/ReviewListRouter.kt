@@ -12,7 +12,7 @@ class ReviewListRouter(
     }
 
     /**
-     * Opens the in-progress order screen, passing the review uuid under the "uuid" extra.
+     * Opens the in-progress order screen, passing the reviewed order's uuid under the "uuid" extra.
      */
     override fun goToDetail(uuid: String) {
         Intent(activity, InProgressOrderActivity::class.java).apply {
