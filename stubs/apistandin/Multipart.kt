@@ -15,7 +15,7 @@ fun parseMultipart(body: ByteArray, contentType: String): List<Part>? {
         ?: return null
     val delimiter = "--$boundary".toByteArray(Charsets.ISO_8859_1)
     val nextDelimiter = "\r\n--$boundary".toByteArray(Charsets.ISO_8859_1)
-    val headerEnd = "\r\n\r\n".toByteArray(Charsets.ISO_8859_1)
+    val headerTerminator = "\r\n\r\n".toByteArray(Charsets.ISO_8859_1)
 
     val parts = mutableListOf<Part>()
     var pos = indexOf(body, delimiter, 0)
@@ -26,9 +26,9 @@ fun parseMultipart(body: ByteArray, contentType: String): List<Part>? {
         if (startsWith(body, pos, "--")) return parts
         if (!startsWith(body, pos, "\r\n")) return null
         val headersStart = pos + 2
-        val headersEnd = indexOf(body, headerEnd, headersStart)
+        val headersEnd = indexOf(body, headerTerminator, headersStart)
         if (headersEnd < 0) return null
-        val dataStart = headersEnd + headerEnd.size
+        val dataStart = headersEnd + headerTerminator.size
         val dataEnd = indexOf(body, nextDelimiter, dataStart)
         if (dataEnd < 0) return null
 

@@ -49,9 +49,9 @@ class PushTest : AppTest() {
 
     @Test
     fun messageShowsANotificationThatOpensTheScreenForItsType() {
-        val open = Realm.getGlobalInstanceCount(Realm.getDefaultConfiguration())
+        val openInstances = Realm.getGlobalInstanceCount(Realm.getDefaultConfiguration())
         receive("Order")
-        assertEquals(open, Realm.getGlobalInstanceCount(Realm.getDefaultConfiguration()))
+        assertEquals(openInstances, Realm.getGlobalInstanceCount(Realm.getDefaultConfiguration()))
         val notification = latestNotification()
         assertEquals("New job", shadowOf(notification).contentTitle)
         assertEquals("SO-2026-0112", shadowOf(notification).contentText)

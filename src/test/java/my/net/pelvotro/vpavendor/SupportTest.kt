@@ -41,10 +41,10 @@ class SupportTest {
         me.uuid = "me"
         me.timeZone = "Asia/Tokyo"
         Realm.getDefaultInstance().executeTransaction { it.insertOrUpdate(me) }
-        val open = Realm.getGlobalInstanceCount(Realm.getDefaultConfiguration())
+        val openInstances = Realm.getGlobalInstanceCount(Realm.getDefaultConfiguration())
         assertEquals("12 December 2026 10:30", Support.dateToString(schedule, "dd MMMM yyyy HH:mm"))
         // Each list row formats its dates: the lookup leaves no database instance open.
-        assertEquals(open, Realm.getGlobalInstanceCount(Realm.getDefaultConfiguration()))
+        assertEquals(openInstances, Realm.getGlobalInstanceCount(Realm.getDefaultConfiguration()))
     }
 
     @Test
